@@ -1,0 +1,19 @@
+package com.jt169.tututrip.mvp.contracts
+
+import com.xuan.base.mvp.presenter.IBasePresenter
+import com.xuan.base.mvp.view.contract.IBaseContract
+
+/**
+ * Pairs a view and presenter that add nothing to their base contracts.
+ */
+interface ISettingSafeContracts {
+
+    interface ISettingSafeView: IBaseContract.IBaseView{
+
+    }
+
+    interface ISettingSafePresenter: IBasePresenter<ISettingSafeView>{
+
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.jt169.tututrip.mvp.presenter
+
+import android.util.Log
+import com.jt169.tututrip.R
+import com.jt169.tututrip.api.ApiConfig
+import com.jt169.tututrip.bean.BaseInfoEntity
+import com.jt169.tututrip.mvp.contracts.IMineContracts
+import com.jt169.tututrip.ui.main.fragment.MineFragment
+import com.jt169.tututrip.ui.mine.view.dialog.PromptDialog
+import com.jt169.tututrip.utils.JsonUtils
+import com.xuan.base.utils.PreferenceHelper
+import com.xuan.base.utils.ToastHelper
+import com.xuan.base.mvp.presenter.BasePresenter
+import com.zhouyou.http.EasyHttp
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
+
+class MinePresenter : BasePresenter<IMineContracts.IMineView>(), IMineContracts.IMinePresenter
+{
+    private val SUCCESS = 0
+    private lateinit var baseInfoData: BaseInfoEntity.DataBean
+
+    /**
+     * 用户基本信息信息请求
+     */
+    fun baseInfoRequest(contex: MineFragment, loadDialog: PromptDialog)
+    {
+        val userId = PreferenceHelper.getPrefs("tutuTripSPName").get("userId","")
+        Log.e("Tag","userId:$userId")
+        EasyHttp.get(ApiConfig.ConfigStore.userInfoUrl(userId))
+                .execute(object : SimpleCallBack<String>()
+                {
+                    override fun onSuccess(s: String?) {
+                        loadDialog.showSuccess(contex.getString(R.string.loading_finish))
+                        val userCode = JsonUtils.getCode(s!!)
+                        if (userCode == SUCCESS)
+                        {
+                            baseInfoData = JsonUtils.fromJson(s, BaseInfoEntity.DataBean()) as BaseInfoEntity.DataBean
+                            contex.setBaseInfo(baseInfoData)
+                        } else {
+                            ToastHelper.show(JsonUtils.getMessage(s))
+                        }
+                    }
+
+                    override fun onError(e: ApiException?) {
+                        loadDialog.showError(contex.getString(R.string.loading_error))
+                    }
+                })
+    }
+}
