@@ -27,17 +27,17 @@ class AboutUsPresenter : BasePresenter<IMoreContracts.IAboutUsView>(), IMoreCont
         val json = JsonUtils.toJson(map)
         loadDialog.showLoading(activity.resources.getString(R.string.loading))
         EasyHttp
-                .c(ApiConfig.ConfigStore.versionInfoUrl()!!)
-                .a(json)
-                .a(object : SimpleCallBack<String>() {
+                .post(ApiConfig.versionInfoUrl())
+                .upJson(json)
+                .execute(object : SimpleCallBack<String>() {
                     override fun onSuccess(result: String?) {
                         loadDialog.showSuccess(activity.resources.getString(R.string.loading_finish))
-                        val error = JsonUtils.errorCodeParser()
+                        val error = JsonUtils::getCode
                         val errorNum = error(result!!)
                         if (errorNum != 0) {
-                            ToastUtils.showToast(JsonUtils.errorMessage(result))
+                            ToastUtils.show(JsonUtils.getMessage(result))
                         } else {
-                            val data = JsonUtils.parseData(result, AboutUsEntity.DataBean()) as AboutUsEntity.DataBean
+                            val data = JsonUtils.fromJson(result, AboutUsEntity.DataBean()) as AboutUsEntity.DataBean
                             activity.showVersionInfo(data)
                         }
                     }

@@ -29,8 +29,8 @@ class AddBankCardPresenter : BasePresenter<IBankCardContracts.IAddBankCardView>(
      */
     fun judgeBankAttribution(activity: AddBankCardActivity, bankCardNo: String, cardNo: String) {
         EasyHttp
-                .b(ApiConfig.ConfigStore.bankCardInfoUrl(bankCardNo))
-                .a(object : SimpleCallBack<String>() {
+                .get(ApiConfig.bankCardInfoUrl(bankCardNo))
+                .execute(object : SimpleCallBack<String>() {
                     override fun onSuccess(s: String?) {
                         val bankInfoBean = Gson().fromJson(s, BankCardInfoEntity::class.java)
                         if (bankInfoBean.validated) {
@@ -76,13 +76,13 @@ class AddBankCardPresenter : BasePresenter<IBankCardContracts.IAddBankCardView>(
                                     .setClass(activity, WriteBankCardInfoActivity::class.java))
                         } else {
                             val string = activity.resources.getString(R.string.my_wallet_bank_card_num_error)
-                            ToastUtils.showToast(string)
+                            ToastUtils.show(string)
                         }
                     }
 
                     override fun onError(e: ApiException?) {
                         val string = activity.resources.getString(R.string.my_wallet_bank_card_num_error)
-                        ToastUtils.showToast(string)
+                        ToastUtils.show(string)
                     }
                 })
     }

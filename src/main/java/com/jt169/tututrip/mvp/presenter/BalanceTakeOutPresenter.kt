@@ -39,20 +39,20 @@ class BalanceTakeOutPresenter : BasePresenter<IBalanceTakeOutContracts.IBalanceT
         val json = com.jt169.tututrip.utils.JsonUtils.toJson(map)
 
         EasyHttp
-                .c(ApiConfig.ConfigStore.takeOutCashUrl())
-                .a(json)
-                .a(object : SimpleCallBack<String>() {
+                .post(ApiConfig.takeOutCashUrl())
+                .upJson(json)
+                .execute(object : SimpleCallBack<String>() {
                     override fun onSuccess(result: String?) {
                         Log.e("Tag", "提现申请result:" + result)
-                        val error = com.jt169.tututrip.utils.JsonUtils.errorCodeParser()
+                        val error = com.jt169.tututrip.utils.JsonUtils::getCode
                         val errorNum = error(result!!)
                         if (errorNum != 0) {
-                            ToastHelper.show(com.jt169.tututrip.utils.JsonUtils.errorMessage(result))
+                            ToastHelper.show(com.jt169.tututrip.utils.JsonUtils.getMessage(result))
                         } else {
                             // 拿到回传数据，扣除余额
-                            val data = com.jt169.tututrip.utils.JsonUtils.parseData(result, TakeOutCashEntity.DataBean()) as TakeOutCashEntity.DataBean
+                            val data = com.jt169.tututrip.utils.JsonUtils.fromJson(result, TakeOutCashEntity.DataBean()) as TakeOutCashEntity.DataBean
                             val subtractStr = String.format(data.amount!!)
-                            activity.deductTakeOutCash(subtractStr)
+                            activity.setMaxTakeOutCash(subtractStr)
                         }
                     }
 

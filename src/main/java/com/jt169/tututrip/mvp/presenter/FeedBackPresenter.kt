@@ -2,7 +2,7 @@ package com.jt169.tututrip.mvp.presenter
 
 import android.util.Log
 import com.jt169.tututrip.R
-import com.jt169.tututrip.config.ApiConfig
+import com.jt169.tututrip.api.ApiConfig
 import com.jt169.tututrip.mvp.contracts.IMoreContracts
 import com.jt169.tututrip.ui.mine.FeedBackActivity
 import com.jt169.tututrip.utils.AppLifecycleManager
@@ -28,17 +28,17 @@ class FeedBackPresenter : BasePresenter<IMoreContracts.IFeedBackView>(), IMoreCo
         val json = JsonUtils.toJson(paramsMap)
 
         EasyHttp
-                .post(ApiConfig.feedbackApi().mUrl)
+                .post(ApiConfig.feedbackApi())
                 .upJson(json)
                 .execute(object : SimpleCallBack<String>() {
                     override fun onError(apiException: ApiException?) {
                         val msg0 = activity.getString(R.string.server_error)
-                        ToastUtils.showToast(msg0)
+                        ToastUtils.show(msg0)
                     }
 
                     override fun onSuccess(result: String?) {
                         Log.e("Tag", "result: $result")
-                        val code = JsonUtils.parseCode(result!!)
+                        val code = JsonUtils.getCode(result!!)
                         if (code == 0) {
                             activity.onFeedBackSubmitted()
                         }

@@ -2,7 +2,7 @@ package com.jt169.tututrip.mvp.presenter
 
 import android.widget.LinearLayout
 import com.jt169.tututrip.R
-import com.jt169.tututrip.config.ApiConfig
+import com.jt169.tututrip.api.ApiConfig
 import com.jt169.tututrip.bean.IncomeDetailEntity
 import com.jt169.tututrip.mvp.contracts.IIncomeDetailContracts
 import com.jt169.tututrip.ui.mine.IncomeDetailActivity
@@ -25,23 +25,23 @@ class IncomeDetailPresenter : BasePresenter<IIncomeDetailContracts.IIncomeDetail
         paramsMap["startDate"] = startTime
         paramsMap["endDate"] = endTime
         val json = JsonUtils.toJson(paramsMap)
-        EasyHttp.post(ApiConfig.incomeDetailApi().mUrl)
+        EasyHttp.post(ApiConfig.incomeDetailApi())
                 .upJson(json)
                 .execute(object : SimpleCallBack<String>() {
 
                     override fun onError(apiException: ApiException?) {
                         val msg0 = activity.resources.getString(R.string.server_error)
-                        ToastUtils.showToast(msg0)
+                        ToastUtils.show(msg0)
                     }
 
                     override fun onSuccess(str: String?) {
-                        val code = JsonUtils.parseCode(str!!)
+                        val code = JsonUtils.getCode(str!!)
                         if (code != 0) {
-                            val msg = JsonUtils.parseMessage(str)
-                            ToastUtils.showToast(msg)
+                            val msg = JsonUtils.getMessage(str)
+                            ToastUtils.show(msg)
                             return
                         }
-                        incomeData = JsonUtils.parseData(str, IncomeDetailEntity.DataBean()) as IncomeDetailEntity.DataBean
+                        incomeData = JsonUtils.fromJson(str, IncomeDetailEntity.DataBean()) as IncomeDetailEntity.DataBean
                         activity.showIncomeData(incomeData)
                     }
                 })

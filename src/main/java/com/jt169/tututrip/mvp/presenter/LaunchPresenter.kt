@@ -1,6 +1,6 @@
 package com.jt169.tututrip.mvp.presenter
 
-import com.jt169.tututrip.config.ApiConfig
+import com.jt169.tututrip.api.ApiConfig
 import com.jt169.tututrip.bean.StrokeOrder
 import com.jt169.tututrip.bean.VerifyLoginEntity
 import com.jt169.tututrip.mvp.contracts.IStartContracts
@@ -47,7 +47,7 @@ class LaunchPresenter : BasePresenter<IStartContracts.ILaunchView>(), IStartCont
         paramsMap["password"] = login_password
         val json = JsonUtils.toJson(paramsMap)
         EasyHttp
-                .post(ApiConfig.loginApi().mUrl)
+                .post(ApiConfig.loginUrl())
                 .upJson(json)
                 .execute(object : SimpleCallBack<String>() {
                     override fun onError(apiException: ApiException?) {
@@ -57,9 +57,9 @@ class LaunchPresenter : BasePresenter<IStartContracts.ILaunchView>(), IStartCont
                     }
 
                     override fun onSuccess(responseMsg: String?) {
-                        val code = JsonUtils.parseCode(responseMsg!!)
+                        val code = JsonUtils.getCode(responseMsg!!)
                         if (code == 0) {
-                            verifyLoginData = JsonUtils.parseData(responseMsg, VerifyLoginEntity.DataBean()) as VerifyLoginEntity.DataBean
+                            verifyLoginData = JsonUtils.fromJson(responseMsg, VerifyLoginEntity.DataBean()) as VerifyLoginEntity.DataBean
 
                             val preferences = PreferenceHelper.getInstance("tutuTripSPName")
                             preferences.put("state", verifyLoginData.detail!!.auditingStatus!!.state)
@@ -70,7 +70,7 @@ class LaunchPresenter : BasePresenter<IStartContracts.ILaunchView>(), IStartCont
                             val preferences3 = PreferenceHelper.getInstance("tutuTripSPName")
                             preferences3.put("userName", verifyLoginData.detail!!.driverName!!)
 
-                            LoginInfoHolder.saveLoginData(verifyLoginData)
+                            LoginInfoHolder.save(verifyLoginData)
 
                             if (pView != null) {
                                 pView!!.gotoMain()

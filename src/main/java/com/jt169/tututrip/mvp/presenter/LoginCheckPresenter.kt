@@ -42,7 +42,7 @@ class LoginCheckPresenter : BasePresenter<ILoginCheckConstracts.ILoginCheckView>
             val tips = context.resources.getString(R.string.login_tel_illegal)
             ToastUtils.show(tips)
         } else {
-            val spHelper = PreferenceHelper.forName("tutuTripSPName")
+            val spHelper = PreferenceHelper.getInstance("tutuTripSPName")
             spHelper.put("phoneNumber", phoneNUmber)
 
             resultFlag = true
@@ -53,15 +53,15 @@ class LoginCheckPresenter : BasePresenter<ILoginCheckConstracts.ILoginCheckView>
 
     fun checkUserIsExistRequest(activity: LoginCheckActivity, phone: String, llCheckPhone: LinearLayout?) {
         LoadingHelper.show(activity, activity, llCheckPhone!!)
-        EasyHttp.get(ApiConfig.checkUserExistUrl()(phone))
-                .a(false)
+        EasyHttp.get(ApiConfig.checkUserExistUrl(phone))
+                .syncRequest(false)
                 .execute(object : SimpleCallBack<String>() {
                     override fun onSuccess(body: String?) {
                         LoadingHelper.hide()
-                        if (JsonUtils.resultCode()(body!!) != 0) {
-                            ToastUtils.show(JsonUtils.message(body))
+                        if (JsonUtils.getCode(body!!) != 0) {
+                            ToastUtils.show(JsonUtils.getMessage(body))
                         } else {
-                            checkLogin = JsonUtils.parse(body, CheckLoginEntity.DataBean()) as CheckLoginEntity.DataBean
+                            checkLogin = JsonUtils.fromJson(body, CheckLoginEntity.DataBean()) as CheckLoginEntity.DataBean
 
                             if (NEW_USER == checkLogin.userExistStatus) {
                                 val tips = activity.resources.getString(R.string.login_verify_code_send)
@@ -88,17 +88,17 @@ class LoginCheckPresenter : BasePresenter<ILoginCheckConstracts.ILoginCheckView>
     private fun startAutoLoginRequest(activity: LoginCheckActivity, phone: String, password: String) {
         val params = HashMap<String, Any?>()
         params["phone"] = phone
-        params["clientId"] = AppLifecycleManager.clientId()
+        params["clientId"] = AppLifecycleManager.getClientId()
         params["loginType"] = "1"
         params["password"] = password
         val json = JsonUtils.toJson(params)
-        EasyHttp.post(ApiConfig.loginUrl()())
-                .a(json)
+        EasyHttp.post(ApiConfig.loginUrl())
+                .upJson(json)
                 .execute(object : SimpleCallBack<String>() {
                     override fun onSuccess(body: String?) {
-                        if (JsonUtils.isSuccess()(body!!)) {
-                            verifyLoginData = JsonUtils.parse(body, VerifyLoginEntity.DataBean()) as VerifyLoginEntity.DataBean
-                            val spHelper = PreferenceHelper.forName("tutuTripSPName")
+                        if (JsonUtils.isSuccess(body!!)) {
+                            verifyLoginData = JsonUtils.fromJson(body, VerifyLoginEntity.DataBean()) as VerifyLoginEntity.DataBean
+                            val spHelper = PreferenceHelper.getInstance("tutuTripSPName")
                             spHelper.put("state", verifyLoginData.detail!!.auditingStatus!!.state)
                             LoginInfoHolder.save(verifyLoginData)
                             activity.intent.setClass(activity, MainActivity::class.java)

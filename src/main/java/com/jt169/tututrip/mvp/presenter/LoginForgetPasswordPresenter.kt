@@ -50,13 +50,13 @@ class LoginForgetPasswordPresenter : BasePresenter<ILoginForgetPasswordContracts
     }
 
     fun sendVerifyCodeRequest(activity: LoginForgetPasswordActivity, phone: String) {
-        EasyHttp.get(ApiConfig.sendVerifyCodeUrl()(phone))
+        EasyHttp.get(ApiConfig.sendVerifyCodeUrl(phone))
                 .execute(object : SimpleCallBack<String>() {
                     override fun onSuccess(body: String?) {
-                        if (JsonUtils.isSuccess()(body!!)) {
+                        if (JsonUtils.isSuccess(body!!)) {
                             val tips = activity.resources.getString(R.string.login_verify_code_send)
                             ToastUtils.show(tips)
-                            verificationCode = JsonUtils.verificationCode()(body)
+                            verificationCode = JsonUtils.parseData(body)
                         } else {
                             val tips = activity.resources.getString(R.string.login_forget_pwd_phone)
                             ToastUtils.show(tips)
@@ -76,13 +76,13 @@ class LoginForgetPasswordPresenter : BasePresenter<ILoginForgetPasswordContracts
         params["verificationCode"] = verifyCode
         params["password"] = password
         val json = JsonUtils.toJson(params)
-        EasyHttp.post(ApiConfig.modifyPasswordUrl()())
-                .a(json)
+        EasyHttp.post(ApiConfig.modifyPasswordUrl())
+                .upJson(json)
                 .execute(object : SimpleCallBack<String>() {
                     override fun onSuccess(body: String?) {
-                        val resultCode = JsonUtils.resultCode()(body!!)
+                        val resultCode = JsonUtils.getCode(body!!)
                         if (resultCode == CODE_SUCCESS) {
-                            val spHelper = PreferenceHelper.forName("tutuTripSPName")
+                            val spHelper = PreferenceHelper.getInstance("tutuTripSPName")
                             spHelper.put("password", password)
                             val tips = activity.resources.getString(R.string.login_pwd_modify_success)
                             ToastUtils.show(tips)

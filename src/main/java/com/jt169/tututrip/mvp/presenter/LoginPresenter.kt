@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.widget.Toast
 import com.jt169.tututrip.R
-import com.jt169.tututrip.config.ApiConfig
+import com.jt169.tututrip.api.ApiConfig
 import com.jt169.tututrip.bean.VerifyLoginEntity
 import com.jt169.tututrip.mvp.contracts.ILoginContracts
 import com.jt169.tututrip.ui.login.LoginActivity
@@ -16,7 +16,7 @@ import com.jt169.tututrip.utils.JsonUtils
 import com.jt169.tututrip.utils.LoginInfoHolder
 import com.jt169.tututrip.utils.PhoneUtils
 import com.jt169.tututrip.utils.ToastUtils
-import com.xuan.base.prefs.PreferenceHelper
+import com.xuan.base.utils.PreferenceHelper
 import com.xuan.base.mvp.presenter.BasePresenter
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.SimpleCallBack
@@ -91,7 +91,7 @@ class LoginPresenter : BasePresenter<ILoginContracts.ILoginView>(), ILoginContra
     override fun startLoginRequest(activity: LoginActivity, phoneNumber: String, password: String, verifyCode: String,  isVerifyCodeLogin: Boolean) {
         val params = HashMap<String, String>()
         params["phone"] = phoneNumber
-        params["clientId"] = AppLifecycleManager.clientId()
+        params["clientId"] = AppLifecycleManager.getClientId()
         if (isVerifyCodeLogin) {
             params["loginType"] = "2"
             params["verificationCode"] = verifyCode
@@ -101,21 +101,21 @@ class LoginPresenter : BasePresenter<ILoginContracts.ILoginView>(), ILoginContra
             PreferenceHelper.getInstance("tutuTripSPName").put("password", password)
         }
 
-        EasyHttp.post(ApiConfig.ConfigStore.loginUrl().value())
-                .upJson(JsonUtils.Codec.toJson(params))
+        EasyHttp.post(ApiConfig.loginUrl())
+                .upJson(JsonUtils.toJson(params))
                 .execute(object : SimpleCallBack<String>(){
 
                     override fun onSuccess(response: String?) {
                         Log.e("Tag","登录接口："+response)
                         // check success state
-                        val code = JsonUtils.Codec.codeOf()
+                        val code = JsonUtils::getCode
                         val success = code(response!!)
                         if (success != 0) {
                             // show server toast message
-                            ToastUtils.show(com.jt169.tututrip.utils.JsonUtils.Codec.getMessage(response))
+                            ToastUtils.show(com.jt169.tututrip.utils.JsonUtils.getMessage(response))
                         } else {
                             // store login verify data to memory
-                            verifyLoginData = JsonUtils.Codec.fromJson(response, VerifyLoginEntity.DataBean()) as VerifyLoginEntity.DataBean
+                            verifyLoginData = JsonUtils.fromJson(response, VerifyLoginEntity.DataBean()) as VerifyLoginEntity.DataBean
                             PreferenceHelper.getInstance("tutuTripSPName").put("state", verifyLoginData.detail!!.auditingStatus!!.state)
                             PreferenceHelper.getInstance("tutuTripSPName").put("userId", verifyLoginData.detail!!.userId.toString())
                             PreferenceHelper.getInstance("tutuTripSPName").put("userName", verifyLoginData.detail!!.driverName!!)
@@ -149,16 +149,16 @@ class LoginPresenter : BasePresenter<ILoginContracts.ILoginView>(), ILoginContra
      * @param phone       手机号
      */
     override fun sendVerifyCodeRequest(activity: LoginActivity, phone: String) {
-        EasyHttp.get(ApiConfig.ConfigStore.verifyCodeUrl().format(phone))
+        EasyHttp.get(ApiConfig.sendVerifyCodeUrl(phone))
                 .execute(object : SimpleCallBack<String>() {
 
                     override fun onSuccess(response: String?) {
-                        val code = JsonUtils.Codec.codeOf()
+                        val code = JsonUtils::getCode
                         val success = code(response!!)
 
                         if (success != 0) {
                             // show server toast message
-                            ToastUtils.show(com.jt169.tututrip.utils.JsonUtils.Codec.getMessage(response))
+                            ToastUtils.show(com.jt169.tututrip.utils.JsonUtils.getMessage(response))
                         } else {
                             // 已发送验证码至您的手机
                             val sent = activity.resources.getString(R.string.login_verify_code_send)

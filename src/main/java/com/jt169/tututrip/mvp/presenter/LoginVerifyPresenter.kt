@@ -58,15 +58,15 @@ class LoginVerifyPresenter : BasePresenter<ILoginVerifyContracts.ILoginVerifyVie
         map.put("loginType", "2")
         map.put("verificationCode", verifyCode)
         val strJson = JsonUtils.toJson(map)
-        PreferenceHelper.getPrefs("tutuTripSPName").put("password", password)
-        EasyHttp.post(ApiConfig.ConfigStore.registerUrl())
+        PreferenceHelper.getInstance("tutuTripSPName").put("password", password)
+        EasyHttp.post(ApiConfig.registerUrl())
                 .upJson(strJson)
                 .execute(object : SimpleCallBack<String>() {
                     override fun onSuccess(s: String?) {
                         if(JsonUtils.isSuccess(s!!))
                         {
                             verifyLoginData = JsonUtils.fromJson(s, VerifyLoginEntity.DataBean()) as VerifyLoginEntity.DataBean
-                            PreferenceHelper.getPrefs("tutuTripSPName").put("userId",verifyLoginData.detail!!.userId.toString())
+                            PreferenceHelper.getInstance("tutuTripSPName").put("userId",verifyLoginData.detail!!.userId.toString())
                             activity.intent.putExtra("phoneNumber",phoneNubmer)
                             activity.intent.setClass(activity,LoginActivity::class.java)
                             activity.startActivity(activity.intent)

@@ -25,9 +25,9 @@ class MinePresenter : BasePresenter<IMineContracts.IMineView>(), IMineContracts.
      */
     fun baseInfoRequest(contex: MineFragment, loadDialog: PromptDialog)
     {
-        val userId = PreferenceHelper.getPrefs("tutuTripSPName").get("userId","")
+        val userId = PreferenceHelper.getInstance("tutuTripSPName").get("userId","")
         Log.e("Tag","userId:$userId")
-        EasyHttp.get(ApiConfig.ConfigStore.userInfoUrl(userId))
+        EasyHttp.get(ApiConfig.userInfoUrl(userId))
                 .execute(object : SimpleCallBack<String>()
                 {
                     override fun onSuccess(s: String?) {

@@ -23,11 +23,11 @@ class MyWalletPresenter : BasePresenter<IMyWalletContracts.IMyWalletView>(),
      * 查询账号余额
      */
     fun queryAccountBalanceRequest(activity: WalletActivity, loadDialog: PromptDialog) {
-        val userId = PreferenceHelper.getPrefs("tutuTripSPName").get("userId", "")
+        val userId = PreferenceHelper.getInstance("tutuTripSPName").get("userId", "")
         Log.e("Tag", "userId: $userId")
         loadDialog.showLoading(activity.resources.getString(R.string.loading))
 
-        EasyHttp.get(ApiConfig.ConfigStore.balanceUrl(userId))
+        EasyHttp.get(ApiConfig.balanceUrl(userId))
                 .execute(object : SimpleCallBack<String>() {
                     override fun onSuccess(result: String?) {
                         loadDialog.showSuccess(activity.resources.getString(R.string.loading_finish))

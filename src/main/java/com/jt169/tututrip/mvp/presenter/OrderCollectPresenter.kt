@@ -5,8 +5,8 @@ import com.jt169.tututrip.bean.OrderReq
 import com.jt169.tututrip.bean.OrderStResult
 import com.jt169.tututrip.mvp.contracts.IOrderContracts
 import com.xuan.base.mvp.presenter.BasePresenter
-import com.zhouyou.http.a_2 as EasyHttp
-import com.zhouyou.http.c.a_2
+import com.zhouyou.http.EasyHttp
+import com.zhouyou.http.callback.CallBack
 
 import org.json.JSONObject
 
@@ -15,9 +15,9 @@ class OrderCollectPresenter: BasePresenter<IOrderContracts.IOrderCollectView>(),
     override fun getOrderStatistics(order: OrderReq, isShowLoading: Boolean) {
         val data = Gson().toJson(order)
         val disposable = EasyHttp
-                .c("/query/driver/cycleStat")
-                .a(data)
-                .a(object : a_2<String>() {
+                .post("/query/driver/cycleStat")
+                .upJson(data)
+                .execute(object : CallBack<String>() {
                     override fun onStart() {
                         pView?.let {
                             // Loading is shown only on request, but onError and onCompleted always
@@ -41,7 +41,7 @@ class OrderCollectPresenter: BasePresenter<IOrderContracts.IOrderCollectView>(),
                         }
                     }
 
-                    override fun onError(error: com.zhouyou.http.e.a_2?) {
+                    override fun onError(error: com.zhouyou.http.exception.ApiException?) {
                         pView?.hideLoading()
                     }
 
@@ -51,7 +51,7 @@ class OrderCollectPresenter: BasePresenter<IOrderContracts.IOrderCollectView>(),
 
                 })
         // Nothing is tracked when mCompositeDisposable is null.
-        mCompositeDisposable?.a(disposable)
+        mCompositeDisposable?.add(disposable)
     }
 
 }

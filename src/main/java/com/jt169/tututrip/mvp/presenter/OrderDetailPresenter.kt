@@ -6,10 +6,10 @@ import com.jt169.tututrip.bean.Order
 import com.jt169.tututrip.bean.OrderAddress
 import com.jt169.tututrip.bean.OrdersReq
 import com.jt169.tututrip.mvp.contracts.IOrderContracts
-import com.xuan.base.c.d_2
+import com.xuan.base.utils.GsonHelper
 import com.xuan.base.mvp.presenter.BasePresenter
-import com.zhouyou.http.a_2 as EasyHttp
-import com.zhouyou.http.c.a_2
+import com.zhouyou.http.EasyHttp
+import com.zhouyou.http.callback.CallBack
 
 import org.json.JSONObject
 
@@ -17,9 +17,9 @@ class OrderDetailPresenter : BasePresenter<IOrderContracts.IOrderDetailView>(), 
 
     override fun getOrderDetail(order: OrdersReq, isShowLoading: Boolean) {
         val data = Gson().toJson(order)
-        val disposable = EasyHttp.c("/query/orderList")
-                .a(data)
-                .a(object : a_2<String>() {
+        val disposable = EasyHttp.post("/query/orderList")
+                .upJson(data)
+                .execute(object : CallBack<String>() {
                     override fun onStart() {
                         pView?.apply {
                             // Loading appears only on request; hideLoading runs on both error and
@@ -34,12 +34,12 @@ class OrderDetailPresenter : BasePresenter<IOrderContracts.IOrderDetailView>(), 
                         pView?.apply {
                             val dataStr: String = JSONObject(response).getString("data")
                             // 将json数据解析成List类型的泛型容器
-                            val orders = d_2.a.a(dataStr, object : TypeToken<List<Order>>() {}.type) as ArrayList<Order>?
+                            val orders = GsonHelper.fromJson(dataStr, object : TypeToken<List<Order>>() {}.type) as ArrayList<Order>?
                             pView!!.getOrdersSuccess(orders!!)
                         }
                     }
 
-                    override fun onError(error: com.zhouyou.http.e.a_2?) {
+                    override fun onError(error: com.zhouyou.http.exception.ApiException?) {
                         pView?.hideLoading()
                     }
 
@@ -48,15 +48,15 @@ class OrderDetailPresenter : BasePresenter<IOrderContracts.IOrderDetailView>(), 
                     }
 
                 })
-        mCompositeDisposable?.a(disposable)
+        mCompositeDisposable?.add(disposable)
     }
 
     override fun getMoreOrderDetail(order: OrdersReq) {
         // 得到json数据
         val data = Gson().toJson(order)
-        val disposable = EasyHttp.c("/query/orderList")
-                .a(data)
-                .a(object : a_2<String>() {
+        val disposable = EasyHttp.post("/query/orderList")
+                .upJson(data)
+                .execute(object : CallBack<String>() {
                     // Paging shows no loading indicator, so errors go to getMoreOrdersFailed
                     // instead of hideLoading.
                     override fun onStart() {
@@ -115,7 +115,7 @@ class OrderDetailPresenter : BasePresenter<IOrderContracts.IOrderDetailView>(), 
                         }
                     }
 
-                    override fun onError(error: com.zhouyou.http.e.a_2?) {
+                    override fun onError(error: com.zhouyou.http.exception.ApiException?) {
                         pView?.getMoreOrdersFailed("数据加载失败！")
                     }
 
@@ -126,6 +126,6 @@ class OrderDetailPresenter : BasePresenter<IOrderContracts.IOrderDetailView>(), 
                     }
                 })
         // Nothing is tracked when mCompositeDisposable is null.
-        mCompositeDisposable?.a(disposable)
+        mCompositeDisposable?.add(disposable)
     }
 }

@@ -20,7 +20,7 @@ import java.util.HashMap
 
 class SettingModifyPasswordPresenter : BasePresenter<ISettingModifyPasswordContracts.ISettingModifyPasswordView>(), ISettingModifyPasswordContracts.ISettingModifyPasswordPresenter {
     /*** 验证码 */
-    private lateinit var mVerifyCode: String
+    private var mVerifyCode: String = ""
 
     /*** 手机号是否合法 */
     fun phoneIsLegal(activity: SettingModifyPasswordActivity, phone: String, registerPhone: String): Boolean {
@@ -28,7 +28,7 @@ class SettingModifyPasswordPresenter : BasePresenter<ISettingModifyPasswordContr
             ToastUtils.show(activity.resources.getString(R.string.login_tel_not_null))
             return false
         }
-        if (!PhoneUtils.isLegal(phone)) {
+        if (!PhoneUtils.isValid(phone)) {
             ToastUtils.show(activity.resources.getString(R.string.login_tel_illegal))
             return false
         }
@@ -46,7 +46,7 @@ class SettingModifyPasswordPresenter : BasePresenter<ISettingModifyPasswordContr
             ToastUtils.show(context.resources.getString(R.string.login_tel_not_null))
             return false
         }
-        if (!PhoneUtils.isLegal(phoneNumber)) {
+        if (!PhoneUtils.isValid(phoneNumber)) {
             ToastUtils.show(context.resources.getString(R.string.login_tel_illegal))
             return false
         }
@@ -85,11 +85,11 @@ class SettingModifyPasswordPresenter : BasePresenter<ISettingModifyPasswordContr
 
     /*** 忘记密码中， 发送验证码请求 */
     fun sendVerifyCodeRequest(activity: SettingModifyPasswordActivity, phone: String) {
-        val mobileSendUrl = ApiConfig.verifyCodeUrl(phone)
+        val mobileSendUrl = ApiConfig.sendVerifyCodeUrl(phone)
 
         EasyHttp.get(mobileSendUrl).execute(object : SimpleCallBack<String>() {
             override fun onSuccess(response: String?) {
-                if (JsonUtils.parseSuccess(response!!)) {
+                if (JsonUtils.isSuccess(response!!)) {
                     val verifyCodeHint = activity.resources.getString(R.string.login_verify_code_send)
                     ToastUtils.show(verifyCodeHint)
                     mVerifyCode = JsonUtils.parseData(response)
@@ -116,11 +116,11 @@ class SettingModifyPasswordPresenter : BasePresenter<ISettingModifyPasswordContr
         val jsonParams = JsonUtils.toJson(map)
         EasyHttp.post(ApiConfig.modifyPasswordUrl()).upJson(jsonParams).execute(object : SimpleCallBack<String>() {
             override fun onSuccess(result: String?) {
-                val responseCode = JsonUtils.parseCode(result!!)
+                val responseCode = JsonUtils.getCode(result!!)
                 when (responseCode) {
                     CODE_SUCCESS -> {
                         // 修改密码成功
-                        val userinfo = PreferenceHelper.getPreferences("tutuTripSPName")
+                        val userinfo = PreferenceHelper.getInstance("tutuTripSPName")
                         userinfo.put("password", password)
 
                         val modifySuccess = activity.resources.getString(R.string.login_pwd_modify_success)
@@ -137,7 +137,7 @@ class SettingModifyPasswordPresenter : BasePresenter<ISettingModifyPasswordContr
             }
 
             override fun onError(e: ApiException?) {
-                TODO("not implemented")
+                ToastUtils.show(activity.resources.getString(R.string.login_register_server_error))
             }
         })
     }

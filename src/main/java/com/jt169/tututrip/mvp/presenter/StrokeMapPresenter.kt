@@ -26,16 +26,16 @@ class StrokeMapPresenter:BasePresenter<IStrokeContracts.IStrokeMapView>(), IStro
     override fun requestLocationPermission(context:Context, tip:PermissionsUtil.TipInfo) {
         // The check uses the location permission group, but the request asks for coarse and fine
         // location separately; either path ends in one of the two view callbacks.
-        if(PermissionsUtil.hasPermission(context, arrayOf(Manifest.permission_group.LOCATION))) {
+        if(PermissionsUtil.hasPermission(context, *arrayOf(Manifest.permission_group.LOCATION))) {
             pView?.onHaveLocationPermission()
         }else {
             PermissionsUtil.requestPermission(context, object : PermissionListener {
 
-                override fun permissionGranted(permissions: Array<out String>?) {
+                override fun permissionGranted(permissions: Array<out String>) {
                     pView?.onHaveLocationPermission()
                 }
 
-                override fun permissionDenied(permissions: Array<out String>?) {
+                override fun permissionDenied(permissions: Array<out String>) {
                     pView?.onHaveNoLocationPermission()
                 }
 
@@ -178,7 +178,7 @@ class StrokeMapPresenter:BasePresenter<IStrokeContracts.IStrokeMapView>(), IStro
                     if(json.getInt("code") == 0){
                         if(isArrive) {
                             //如果是到达地点，直接发送到达消息
-                            val arriveReq = OrderStatusReq(orderPrice.orderId, AppLifecycleManager.userId(), "arrive", longitude, latitude, if (address.isNotEmpty()) address else "昆明市五华区", "1", null, null, null)
+                            val arriveReq = OrderStatusReq(orderPrice.orderId, AppLifecycleManager.getUserId(), "arrive", longitude, latitude, if (address.isNotEmpty()) address else "昆明市五华区", "1", null, null, null)
                             arriveOrder(arriveReq)
                         }else{
                             // An empty "detail" counts as 0.0; otherwise it is parsed as a number,

@@ -4,13 +4,13 @@ import com.google.gson.Gson
 import com.jt169.tututrip.bean.TaxiReq
 import com.jt169.tututrip.mvp.contracts.IStrokeContracts
 import com.xuan.base.mvp.presenter.BasePresenter
-import com.zhouyou.http.c.a_2
+import com.zhouyou.http.callback.CallBack
 import org.json.JSONObject
 
 class StrokeTaxiOnLinePresenter : BasePresenter<IStrokeContracts.IStrokeTaxiOnlineView>(),IStrokeContracts.IStrokeTaxiOnlinePresenter {
     override fun completeOrder(orderId: String) {
         // orderId is appended to the path unchanged, e.g. "123" gives "/driver/orderComplete/123".
-        var mDisposable = com.zhouyou.http.a_2.b("/driver/orderComplete/"+orderId).a(object : a_2<String>(){
+        var mDisposable = com.zhouyou.http.EasyHttp.get("/driver/orderComplete/"+orderId).execute(object : CallBack<String>(){
             override fun onStart() {
                 if(pView!=null)
                     pView!!.showLoading()
@@ -27,7 +27,7 @@ class StrokeTaxiOnLinePresenter : BasePresenter<IStrokeContracts.IStrokeTaxiOnli
             }
 
             // An error only hides loading, and the view gets no failure call for completion.
-            override fun onError(e: com.zhouyou.http.e.a_2) {
+            override fun onError(e: com.zhouyou.http.exception.ApiException) {
                 if(pView!=null)
                     pView!!.hideLoading()
             }
@@ -40,12 +40,12 @@ class StrokeTaxiOnLinePresenter : BasePresenter<IStrokeContracts.IStrokeTaxiOnli
         })
         // The request is added to mCompositeDisposable only when that field is non-null.
         if (mCompositeDisposable != null) {
-            mCompositeDisposable!!.a(mDisposable)
+            mCompositeDisposable!!.add(mDisposable)
         }
     }
 
     override fun taxiOrderPrice(taxiPriceReq:TaxiReq.TaxiPriceReq) {
-        var mDisposable = com.zhouyou.http.a_2.c("/driver/taxiOrderPrice").a(Gson().toJson(taxiPriceReq)).a(object : a_2<String>(){
+        var mDisposable = com.zhouyou.http.EasyHttp.post("/driver/taxiOrderPrice").upJson(Gson().toJson(taxiPriceReq)).execute(object : CallBack<String>(){
             // No loading indicator is shown for the price request, though onError and onCompleted
             // still call hideLoading.
             override fun onStart() {
@@ -60,7 +60,7 @@ class StrokeTaxiOnLinePresenter : BasePresenter<IStrokeContracts.IStrokeTaxiOnli
                 }
             }
 
-            override fun onError(e: com.zhouyou.http.e.a_2) {
+            override fun onError(e: com.zhouyou.http.exception.ApiException) {
                 if(pView!=null)
                     pView!!.hideLoading()
             }
@@ -72,7 +72,7 @@ class StrokeTaxiOnLinePresenter : BasePresenter<IStrokeContracts.IStrokeTaxiOnli
 
         })
         if (mCompositeDisposable != null) {
-            mCompositeDisposable!!.a(mDisposable)
+            mCompositeDisposable!!.add(mDisposable)
         }
 
     }

@@ -12,7 +12,7 @@ import com.jt169.tututrip.bean.BankCardListEntity
 import com.jt169.tututrip.bean.ItemBankCardEntity
 import com.jt169.tututrip.mvp.contracts.IWalletBankCardContracts
 import com.jt169.tututrip.ui.mine.WalletBankCardActivity
-import com.jt169.tututrip.ui.mine.helper.BankCardSingleton
+import com.jt169.tututrip.ui.mine.bankcard.BankCardManager
 import com.jt169.tututrip.ui.mine.view.dialog.PromptDialog
 import com.jt169.tututrip.utils.JsonUtils
 import com.jt169.tututrip.utils.ToastUtils
@@ -34,21 +34,21 @@ class WalletBankCardPresenter : BasePresenter<IWalletBankCardContracts.IWalletBa
         //加载
         loadDialog.showLoading(activity.resources.getString(R.string.loading))
         val userId = PreferenceHelper.getInstance("tutuTripSPName").getString("userId", "")
-        com.zhouyou.http.a_2.b(ApiConfig.ConfigStore.bankCardListUrl()(userId))
-            .a(object : com.zhouyou.http.c.e<String>(){
+        com.zhouyou.http.EasyHttp.get(ApiConfig.bankCardListUrl(userId))
+            .execute(object : com.zhouyou.http.callback.SimpleCallBack<String>(){
 
                 override fun onSuccess(respond : String?) {
-                    loadDialog.showFinish(activity.resources.getString(R.string.loading_finish))
+                    loadDialog.showSuccess(activity.resources.getString(R.string.loading_finish))
                     // respond!! throws if the body is null. An error code of 0 means success; any
                     // other code shows the server's message as a toast instead.
-                    if(JsonUtils.errorCodeParser()(respond!!) == 0){
-                        val entity = JsonUtils.entityParser()(respond, BankCardListEntity()) as BankCardListEntity
+                    if(JsonUtils.getCode(respond!!) == 0){
+                        val entity = JsonUtils.fromJson(respond, BankCardListEntity()) as BankCardListEntity
                         setRecyclerViewData(activity, entity, mRecyclerView)
                     }else
-                        ToastUtils.showToast(JsonUtils.errorMessage(respond))
+                        ToastUtils.show(JsonUtils.getMessage(respond))
                 }
 
-                override fun onError(error: com.zhouyou.http.e.a_2?) {
+                override fun onError(error: com.zhouyou.http.exception.ApiException?) {
                     loadDialog.showError(activity.resources.getString(R.string.loading_error))
                 }
             })
@@ -90,14 +90,14 @@ class WalletBankCardPresenter : BasePresenter<IWalletBankCardContracts.IWalletBa
             recyclerView.adapter = cardAdapter
 
             //item点击
-            cardAdapter.setOnItemClickListener(object : com.chad.library.a.a.a_2.c_2 {
-                override fun onItemClick(adapter: com.chad.library.a.a.a_2<*, *>?, view: View?, position: Int) {
+            cardAdapter.setOnItemClickListener(object : com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
+                override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                     // Taps only act when the screen was opened with takeOut = true; otherwise
-                    // clicks do nothing. The position and entry go into BankCardSingleton before
+                    // clicks do nothing. The position and entry go into BankCardManager before
                     // finish(), so the caller can read the choice after this screen closes.
                     if(activity.intent.getBooleanExtra("takeOut", false)) {
                         val entity = list!![position]
-                        BankCardSingleton.BankCardSingletonFactory.getInstance().setSelectedCard(position, entity)
+                        BankCardManager.CardSelectNotifier.getInstance().setSelectedCard(position, entity)
                         activity.finish()
                     }
                 }

@@ -29,11 +29,11 @@ class WriteBankCardInfoPresenter : BasePresenter<IBankCardContracts.IWriteBankCa
      */
     override fun checkTelIsLegal(telNumber: String): Boolean {
         if(TextUtils.isEmpty(telNumber)) {
-            ToastUtils.showToastRes(R.string.login_tel_not_null)
+            ToastUtils.show(R.string.login_tel_not_null)
             return false
         }
-        if(!PhoneUtils.isPhoneLegal(telNumber)) {
-            ToastUtils.showToastRes(R.string.login_tel_illegal)
+        if(!PhoneUtils.isValid(telNumber)) {
+            ToastUtils.show(R.string.login_tel_illegal)
             return false
         }
         return true

@@ -12,7 +12,7 @@ import com.jt169.tututrip.utils.JsonUtils
 import com.xuan.base.utils.PreferenceHelper
 import com.xuan.base.utils.ToastHelper
 import com.xuan.base.mvp.presenter.BasePresenter
-import com.zhouyou.http.a_2
+import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
 import java.io.Serializable
@@ -24,26 +24,26 @@ class WriteBankCardVerifyPhonePresenter : BasePresenter<IBankCardContracts.IWrit
         actiivity: WriteBankCardVerifyPhoneActivity,
         bankPhone: String
     ) {
-        a_2.a().a("https://api.example")
-        a_2.b(ApiConfig.sendVerifyCodeUrl(bankPhone))
-            .a(object : SimpleCallBack<String>() {
+        EasyHttp.getInstance().setBaseUrl(ApiConfig.BASE_URL)
+        EasyHttp.get(ApiConfig.sendVerifyCodeUrl(bankPhone))
+            .execute(object : SimpleCallBack<String>() {
                 override fun onError(e: ApiException?) {
-                    ToastHelper.showText(actiivity.resources.getString(R.string.login_register_server_error))
+                    ToastHelper.show(actiivity.resources.getString(R.string.login_register_server_error))
                 }
 
                 override fun onSuccess(t: String?) {
                     // the response carries the verification code, so its body is not logged
                     Log.e("Tag", "result received")
-                    val statusCode: Int = JsonUtils.parseCode(t!!)
+                    val statusCode: Int = JsonUtils.getCode(t!!)
                     // a non-zero code means the code was requested too often
                     if (statusCode != 0) {
-                        ToastHelper.showText(
+                        ToastHelper.show(
                             actiivity.resources.getString(R.string.verify_code_time_fast)
                         )
                     } else {
 
                         mVerifyCode = JsonUtils.parseData(t)
-                        ToastHelper.showText(actiivity.resources.getString(R.string.login_verify_code_send))
+                        ToastHelper.show(actiivity.resources.getString(R.string.login_verify_code_send))
                     }
                 }
             })
@@ -54,18 +54,18 @@ class WriteBankCardVerifyPhonePresenter : BasePresenter<IBankCardContracts.IWrit
         bankCard: BankCardEntity
     ) {
         val map = HashMap<String, String>()
-        val userId = PreferenceHelper.get("tutuTripSPName").getString("userId", "")
+        val userId = PreferenceHelper.getInstance("tutuTripSPName").getString("userId", "")
         map.put("userId", userId)
         map.put("bankCardNo", bankCard.cardNo)
         map.put("bankCardName", bankCard.cardName)
         val mapJsonStr = JsonUtils.toJson(map)
-        a_2.c(ApiConfig.bindBankCardUrl())
-            .a(mapJsonStr)
-            .a(object : SimpleCallBack<String>() {
+        EasyHttp.post(ApiConfig.bindBankCardUrl())
+            .upJson(mapJsonStr)
+            .execute(object : SimpleCallBack<String>() {
                 override fun onSuccess(result: String?) {
-                    val isSuccess = JsonUtils.parseCode(result!!)
+                    val isSuccess = JsonUtils.getCode(result!!)
                     if (isSuccess != 0) {
-                        ToastHelper.showText(JsonUtils.getMessage(result))
+                        ToastHelper.show(JsonUtils.getMessage(result))
                     } else {
                         activity.intent.putExtra("add_card", "addCard")
                         activity.intent.putExtra("bankCard", bankCard as Serializable)
@@ -83,7 +83,7 @@ class WriteBankCardVerifyPhonePresenter : BasePresenter<IBankCardContracts.IWrit
                 }
 
                 override fun onError(e: ApiException?) {
-                    ToastHelper.showTextRes(R.string.login_register_server_error)
+                    ToastHelper.show(R.string.login_register_server_error)
                 }
             })
     }

@@ -87,7 +87,7 @@ class InputActivity :
                         if (findViewById<EditText>(R.id.etInputName).getText()
                                 .toString().isEmpty()
                         ) {
-                            ToastHelper.showTip(R.string.join_info_tip_name_unfill);
+                            ToastHelper.show(R.string.join_info_tip_name_unfill);
                             return;
                         } else {
                             inputResult =
@@ -98,13 +98,13 @@ class InputActivity :
                         if (findViewById<EditText>(R.id.etInputId).getText().toString()
                                 .isEmpty()
                         ) {
-                            ToastHelper.showTip(R.string.join_info_tip_id_unfill);
+                            ToastHelper.show(R.string.join_info_tip_id_unfill);
                             return;
                         } else if (!ValidatorUtils.isId18(
                                 findViewById<EditText>(R.id.etInputId).getText().toString()
                             )
                         ) {
-                            ToastHelper.showTip(R.string.text_tip_id18_error)
+                            ToastHelper.show(R.string.text_tip_id18_error)
                             return;
                         } else {
                             inputResult =
@@ -115,7 +115,7 @@ class InputActivity :
                         if (findViewById<EditText>(R.id.etInputNumber).getText()
                                 .toString().isEmpty()
                         ) {
-                            ToastHelper.showTip(R.string.join_info_tip_number_unfill);
+                            ToastHelper.show(R.string.join_info_tip_number_unfill);
                             return;
                         } else {
                             inputResult =
@@ -127,7 +127,7 @@ class InputActivity :
                         if (findViewById<EditText>(R.id.etInputPrice).getText().toString()
                                 .isEmpty()
                         ) {
-                            ToastHelper.showTip(R.string.join_info_tip_price_unfill);
+                            ToastHelper.show(R.string.join_info_tip_price_unfill);
                             return;
                         } else {
                             inputResult =
@@ -138,7 +138,7 @@ class InputActivity :
                         if (findViewById<EditText>(R.id.etInputCarId).getText()
                                 .toString().isEmpty()
                         ) {
-                            ToastHelper.showTip(R.string.join_info_tip_car_id_unfill);
+                            ToastHelper.show(R.string.join_info_tip_car_id_unfill);
                             return;
                         } else {
                             inputResult =

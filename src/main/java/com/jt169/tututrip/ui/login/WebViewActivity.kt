@@ -5,7 +5,7 @@ import android.support.v7.app.AppCompatActivity
 import android.view.KeyEvent
 import android.widget.LinearLayout
 import com.jt169.tututrip.R
-import com.jt169.tututrip.config.ApiConfig
+import com.jt169.tututrip.api.ApiConfig
 import com.jt169.tututrip.utils.ProgressWebView
 
 class WebViewActivity:AppCompatActivity() {
@@ -25,7 +25,7 @@ class WebViewActivity:AppCompatActivity() {
     }
 
     private fun loadPage(){
-        var url = ApiConfig.webPageUrl().value()
+        var url = ApiConfig.webPageUrl()
         webView.loadUrl(url)
     }
 

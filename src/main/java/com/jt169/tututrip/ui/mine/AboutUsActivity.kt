@@ -108,7 +108,7 @@ class AboutUsActivity : BaseActivity<IMoreContracts.IAboutUsView,
                             showTipDownLoadDialog()
                         } else {
                             var str = getString(R.string.my_more_new_version)
-                            ToastUtils.showToast(str)
+                            ToastUtils.show(str)
                         }
                     }
                 }
@@ -144,7 +144,7 @@ class AboutUsActivity : BaseActivity<IMoreContracts.IAboutUsView,
     private fun showTipDownLoadDialog() {
         val activity = TipDownLoadFragment()
         val bundle = Bundle()
-        activity.setContext(applicationContext)
+        activity.setContexts(applicationContext)
         bundle.run {
             putString("downLoadUrl", downLoadUrl)
         }

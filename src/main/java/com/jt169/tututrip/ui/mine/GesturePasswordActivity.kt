@@ -16,7 +16,7 @@ import com.jt169.tututrip.mvp.presenter.GesturePasswordPresenter
 import com.jt169.tututrip.utils.ActivityRouter
 import com.jt169.tututrip.view.gesture.GestureContentView
 import com.jt169.tututrip.view.gesture.GestureDrawline
-import com.xuan.base.utils.SPUtils
+import com.xuan.base.utils.PreferenceHelper
 import com.xuan.base.mvp.view.BaseActivity
 
 class GesturePasswordActivity : BaseActivity<IGesturePasswordContreacts.IGesturePasswordView, GesturePasswordPresenter>() , ViewTreeObserver.OnGlobalLayoutListener , IGesturePasswordContreacts.IGesturePasswordView{
@@ -26,7 +26,7 @@ class GesturePasswordActivity : BaseActivity<IGesturePasswordContreacts.IGesture
     private lateinit var errorMark: TextView
     private lateinit var resetPwd: TextView
 
-    private lateinit var preferences: SPUtils
+    private lateinit var preferences: PreferenceHelper
     private lateinit var gesturePassword : String //用户保存的手势密码
     private var isLogin : Boolean= false
     private  var gestureIsSetting : Boolean = false //是否有手势密码设置
@@ -57,7 +57,7 @@ class GesturePasswordActivity : BaseActivity<IGesturePasswordContreacts.IGesture
     }
 
     private fun loadSettings(){
-        preferences = SPUtils.getInstance("tutuTripSPName")
+        preferences = PreferenceHelper.getInstance("tutuTripSPName")
         isLogin = intent.getBooleanExtra("isLogin",false)
         if (isLogin){
             resetPwd.visibility= View.GONE

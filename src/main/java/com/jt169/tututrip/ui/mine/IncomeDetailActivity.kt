@@ -170,7 +170,7 @@ class IncomeDetailActivity : BaseActivity<IIncomeDetailContracts.IIncomeDetailVi
                         // the end. Otherwise the toast is shown and the label is left unchanged.
                         mPresenter.startIncomeDetailRequest(this@IncomeDetailActivity, startTime, endTime, llIncome)
                     } else {
-                        ToastUtils.showToast(resources.getString(R.string.start_time))
+                        ToastUtils.show(resources.getString(R.string.start_time))
                     }
                 } else {
                     this@IncomeDetailActivity.tvStartTime.text = formatChineseDate(date)
@@ -189,7 +189,7 @@ class IncomeDetailActivity : BaseActivity<IIncomeDetailContracts.IIncomeDetailVi
                         this@IncomeDetailActivity.tvEndTime.text = formatChineseDate(date)
                         mPresenter.startIncomeDetailRequest(this@IncomeDetailActivity, startTime, endTime, llIncome)
                     } else {
-                        ToastUtils.showToast(resources.getString(R.string.end_time))
+                        ToastUtils.show(resources.getString(R.string.end_time))
                     }
                 } else {
                     this@IncomeDetailActivity.tvEndTime.text = formatChineseDate(date)
@@ -204,24 +204,24 @@ class IncomeDetailActivity : BaseActivity<IIncomeDetailContracts.IIncomeDetailVi
                         //取消与完成按钮
                         tvFinish = v.findViewById(R.id.tv_finish)
                         tvCancel = v.findViewById(R.id.iv_cancel)
-                        // Finish calls k() before f(). Cancel calls only f().
+                        // Finish hands the date over, then closes; Cancel only closes.
                         tvFinish.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View) {
-                                timePicker.k()
-                                timePicker.f()
+                                timePicker.returnData()
+                                timePicker.dismiss()
                             }
                         })
                         tvCancel.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View) {
-                                timePicker.f()
+                                timePicker.dismiss()
                             }
                         })
                     }
                 })
-                .a(false)
-                .d(Color.RED)
+                .isDialog(false)
+                .setTextColorCenter(Color.RED)
                 .build()
-        timePicker.d()
+        timePicker.show()
     }
 
     /**
@@ -263,7 +263,7 @@ class IncomeDetailActivity : BaseActivity<IIncomeDetailContracts.IIncomeDetailVi
         tvInterCityOrderNumber.text = "${incomeData.interCityNum}单"
         tvIntercitySumCash.text = "${String.format(incomeData.interCityFlow!!)}元"
         tvTaxiOrderNumber.text = "${incomeData.taxiNum}单"
-        tvTaxiSumCash.text = "${String.format(incomeData.taxiNum!!)}元"
+        tvTaxiSumCash.text = "${String.format(incomeData.taxiFlow!!)}元"
     }
 
 }

@@ -255,13 +255,13 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
             mAddressCode = cities[options1].code!!
             tvJoinInfoCity.text = cities[options1].name
         })
-            .a(ColorHelper.getColor(this, R.color.colorYellow))
-            .b(ColorHelper.getColor(this, R.color.colorYellow))
-            .c(ColorHelper.getColor(this, R.color.colorTheme))
-            .a(getString(R.string.join_info_select_city))
-            .a()
-        optDialog.a(cityNames)
-        optDialog.d()
+            .setSubmitColor(ColorHelper.getColor(this, R.color.colorYellow))
+            .setCancelColor(ColorHelper.getColor(this, R.color.colorYellow))
+            .setTitleBgColor(ColorHelper.getColor(this, R.color.colorTheme))
+            .setTitleText(getString(R.string.join_info_select_city))
+            .build()
+        optDialog.setPicker(cityNames)
+        optDialog.show()
     }
 
     override fun image2Base64Success(base64Code: String?) {
@@ -355,24 +355,24 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
             R.id.btnJoinInfoCarId -> {
                 val carIds = resources.getStringArray(R.array.join_info_have_car_ids)
                 TListDialog.Builder(supportFragmentManager)
-                    .a(Gravity.BOTTOM)
-                    .a(this, 1.0f)
-                    .b(this, 0.5f)
-                    .a(object : com.timmy.tdialog.base.b<String>(R.layout.item_btm_option, carIds.toList()) {
-                        override fun a(holder: com.timmy.tdialog.base.a?, position: Int, item: String?) {
-                            holder?.a(R.id.tvBtmOption, carIds[position])
+                    .setGravity(Gravity.BOTTOM)
+                    .setScreenWidthAspect(this, 1.0f)
+                    .setScreenHeightAspect(this, 0.5f)
+                    .setAdapter(object : com.timmy.tdialog.base.TBaseAdapter<String>(R.layout.item_btm_option, carIds.toList()) {
+                        override fun onBind(holder: com.timmy.tdialog.base.BindViewHolder?, position: Int, item: String?) {
+                            holder?.setText(R.id.tvBtmOption, carIds[position])
                         }
                     })
-                    .a(object : com.timmy.tdialog.base.b.a<Any> {
-                        override fun a(viewHolder: com.timmy.tdialog.base.a?, pos: Int, item: Any?, dialog: TDialog?) {
+                    .setOnAdapterItemClickListener(object : com.timmy.tdialog.base.TBaseAdapter.OnAdapterItemClickListener<Any> {
+                        override fun onItemClick(viewHolder: com.timmy.tdialog.base.BindViewHolder?, pos: Int, item: Any?, dialog: TDialog?) {
                             btnJoinInfoCarId.text = carIds[pos]
                             tvJoinInfoHaveCar.text = ""
                             mVehicleNo = carIds[pos]
                             dialog!!.dismiss()
                         }
                     })
-                    .a()
-                    .j()
+                    .create()
+                    .show()
             }
             R.id.btnJoinInfoCommit -> {
                 if (!checkDriver()) {
@@ -454,29 +454,29 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
                 tvJoinInfoCarCertifyDate.text = mFormat.format(date)
             }
         })
-            .a(ColorHelper.getColor(this, R.color.colorYellow))
-            .b(ColorHelper.getColor(this, R.color.colorYellow))
-            .c(ColorHelper.getColor(this, R.color.colorTheme))
-            .a(getString(R.string.join_info_first_get_date))
-            .a(true)
-        mTimeBuilder!!.a(selectDate)
-            .a(startDate, endDate)
-            .a()
-            .d()
+            .setSubmitColor(ColorHelper.getColor(this, R.color.colorYellow))
+            .setCancelColor(ColorHelper.getColor(this, R.color.colorYellow))
+            .setTitleBgColor(ColorHelper.getColor(this, R.color.colorTheme))
+            .setTitleText(getString(R.string.join_info_first_get_date))
+            .isDialog(true)
+        mTimeBuilder!!.setDate(selectDate)
+            .setRangDate(startDate, endDate)
+            .build()
+            .show()
     }
 
     private fun showHaveCarJoin() {
         val haveCarOptions = resources.getStringArray(R.array.join_info_have_car_arr)
         TListDialog.Builder(supportFragmentManager)
-            .a(Gravity.BOTTOM)
-            .a(this, 1.0f)
-            .a(object : com.timmy.tdialog.base.b<String>(R.layout.item_btm_option, haveCarOptions.toList()) {
-                override fun a(holder: com.timmy.tdialog.base.a?, position: Int, item: String?) {
-                    holder?.a(R.id.tvBtmOption, haveCarOptions[position])
+            .setGravity(Gravity.BOTTOM)
+            .setScreenWidthAspect(this, 1.0f)
+            .setAdapter(object : com.timmy.tdialog.base.TBaseAdapter<String>(R.layout.item_btm_option, haveCarOptions.toList()) {
+                override fun onBind(holder: com.timmy.tdialog.base.BindViewHolder?, position: Int, item: String?) {
+                    holder?.setText(R.id.tvBtmOption, haveCarOptions[position])
                 }
             })
-            .a(object : com.timmy.tdialog.base.b.a<Any> {
-                override fun a(viewHolder: com.timmy.tdialog.base.a?, pos: Int, item: Any?, dialog: TDialog?) {
+            .setOnAdapterItemClickListener(object : com.timmy.tdialog.base.TBaseAdapter.OnAdapterItemClickListener<Any> {
+                override fun onItemClick(viewHolder: com.timmy.tdialog.base.BindViewHolder?, pos: Int, item: Any?, dialog: TDialog?) {
                     when (pos) {
                         0 -> {
                             mJoinWithCar = "2"
@@ -491,22 +491,22 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
                     dialog!!.dismiss()
                 }
             })
-            .a()
-            .j()
+            .create()
+            .show()
     }
 
     private fun showPhotoDialog() {
         val photoOptions = resources.getStringArray(R.array.text_photo_type_arr)
         TListDialog.Builder(supportFragmentManager)
-            .a(Gravity.BOTTOM)
-            .a(this, 1.0f)
-            .a(object : com.timmy.tdialog.base.b<String>(R.layout.item_btm_option, photoOptions.toList()) {
-                override fun a(holder: com.timmy.tdialog.base.a?, position: Int, item: String?) {
-                    holder?.a(R.id.tvBtmOption, photoOptions[position])
+            .setGravity(Gravity.BOTTOM)
+            .setScreenWidthAspect(this, 1.0f)
+            .setAdapter(object : com.timmy.tdialog.base.TBaseAdapter<String>(R.layout.item_btm_option, photoOptions.toList()) {
+                override fun onBind(holder: com.timmy.tdialog.base.BindViewHolder?, position: Int, item: String?) {
+                    holder?.setText(R.id.tvBtmOption, photoOptions[position])
                 }
             })
-            .a(object : com.timmy.tdialog.base.b.a<Any> {
-                override fun a(viewHolder: com.timmy.tdialog.base.a?, pos: Int, item: Any?, dialog: TDialog?) {
+            .setOnAdapterItemClickListener(object : com.timmy.tdialog.base.TBaseAdapter.OnAdapterItemClickListener<Any> {
+                override fun onItemClick(viewHolder: com.timmy.tdialog.base.BindViewHolder?, pos: Int, item: Any?, dialog: TDialog?) {
                     when (pos) {
                         0 -> {
                             openCamera()
@@ -518,8 +518,8 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
                     dialog!!.dismiss()
                 }
             })
-            .a()
-            .j()
+            .create()
+            .show()
     }
 
     private fun checkDriver(): Boolean {
@@ -584,13 +584,13 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
     @SuppressLint("CheckResult")
     private fun openCamera() {
         val isPermissions =
-            (PermissionsUtil.a(this, arrayOf(Manifest.permission.CAMERA)))
+            (PermissionsUtil.hasPermission(this, *arrayOf(Manifest.permission.CAMERA)))
         if (isPermissions) {
             //有
-            com.dalnebex.rximagepicker.a.g.a(PickerConfig::class.java).openCamera(this)
-                .subscribe(Consumer { imageResults: com.dalnebex.rximagepicker.b.b ->
+            com.dalnebex.rximagepicker.core.RxImagePicker.create(PickerConfig::class.java).openCamera(this)
+                .subscribe(Consumer { imageResults: com.dalnebex.rximagepicker.entity.PickerResult ->
 
-                    val uri = imageResults.a()
+                    val uri = imageResults.uri
 
                     if (isDriverPhoto) {
                         mImgLoader.displayImage(this@JoinInfoActivity, uri, ivJoinInfoPhoto)
@@ -607,16 +607,16 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
                 getString(R.string.text_permissions_refused),
                 getString(R.string.text_permissions_open)
             )
-            PermissionsUtil.a(this, object : PermissionListener {
+            PermissionsUtil.requestPermission(this, object : PermissionListener {
                 override fun permissionDenied(permission: Array<String>) {
                     ToastHelper.showLong(R.string.text_permissions_camera)
                 }
 
                 override fun permissionGranted(permission: Array<String>) {
-                    com.dalnebex.rximagepicker.a.g.a(PickerConfig::class.java).openCamera(this@JoinInfoActivity)
-                        .subscribe(Consumer { imageResults: com.dalnebex.rximagepicker.b.b ->
+                    com.dalnebex.rximagepicker.core.RxImagePicker.create(PickerConfig::class.java).openCamera(this@JoinInfoActivity)
+                        .subscribe(Consumer { imageResults: com.dalnebex.rximagepicker.entity.PickerResult ->
 
-                            val uri = imageResults.a()
+                            val uri = imageResults.uri
 
                             if (isDriverPhoto) {
                                 mImgLoader.displayImage(this@JoinInfoActivity, uri, ivJoinInfoPhoto)
@@ -633,13 +633,13 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
     @SuppressLint("CheckResult")
     private fun openGallery() {
         val isPermissions =
-            (PermissionsUtil.a(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)))
+            (PermissionsUtil.hasPermission(this, *arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)))
         if (isPermissions) {
             //有
-            com.dalnebex.rximagepicker.a.g.a(PickerConfig::class.java).openGallery(this)
-                .subscribe(Consumer { imageResults: com.dalnebex.rximagepicker.b.b ->
+            com.dalnebex.rximagepicker.core.RxImagePicker.create(PickerConfig::class.java).openGallery(this)
+                .subscribe(Consumer { imageResults: com.dalnebex.rximagepicker.entity.PickerResult ->
 
-                    val uri = imageResults.a()
+                    val uri = imageResults.uri
 
                     if (isDriverPhoto) {
                         mImgLoader.displayImage(this@JoinInfoActivity, uri, ivJoinInfoPhoto)
@@ -656,16 +656,16 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
                 getString(R.string.text_permissions_refused),
                 getString(R.string.text_permissions_open)
             )
-            PermissionsUtil.a(this, object : PermissionListener {
+            PermissionsUtil.requestPermission(this, object : PermissionListener {
                 override fun permissionDenied(permission: Array<String>) {
                     ToastHelper.showLong(R.string.text_permissions_external)
                 }
 
                 override fun permissionGranted(permission: Array<String>) {
-                    com.dalnebex.rximagepicker.a.g.a(PickerConfig::class.java).openGallery(this@JoinInfoActivity)
-                        .subscribe(Consumer { imageResults: com.dalnebex.rximagepicker.b.b ->
+                    com.dalnebex.rximagepicker.core.RxImagePicker.create(PickerConfig::class.java).openGallery(this@JoinInfoActivity)
+                        .subscribe(Consumer { imageResults: com.dalnebex.rximagepicker.entity.PickerResult ->
 
-                            val uri = imageResults.a()
+                            val uri = imageResults.uri
 
                             if (isDriverPhoto) {
                                 mImgLoader.displayImage(this@JoinInfoActivity, uri, ivJoinInfoPhoto)

@@ -65,7 +65,7 @@ class VerifyCodeFragment : Fragment(), View.OnClickListener {
                 if (TextUtils.isEmpty(phoneNumber)) {
                     return
                 }
-                if (!PhoneUtils.isLegalPhoneNumber(phoneNumber)) {
+                if (!PhoneUtils.isValid(phoneNumber)) {
                     val toastStr = activity!!.resources.getString(R.string.login_tel_illegal)
                     ToastUtils.show(toastStr)
                     return

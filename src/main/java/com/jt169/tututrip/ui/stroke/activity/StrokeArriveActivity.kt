@@ -25,7 +25,7 @@ class StrokeArriveActivity : BaseActivity<IStrokeContracts.IStrokeArriveView, St
         setTopToolbarTitle(R.string.stroke_arrive_page_title)
         addOnRatingListenerAction()
         // Shows orderPrice, which stays 0.0 unless initBasicData has already set it.
-        tvStrokeArrivePrice.text = "$orderPrice元"
+        tvStrokeArrivePrice.text = "${orderPrice}元"
         // This click is not handled here and goes to super.onClick.
         btnStrokeArriveLoginOut.setOnClickListener(this)
         btnStrokeArriveContinue.setOnClickListener(this)
@@ -44,7 +44,7 @@ class StrokeArriveActivity : BaseActivity<IStrokeContracts.IStrokeArriveView, St
     }
 
     override fun initBasicData() {
-        loginResult = LoginInfoHolder.getUserInfo()
+        loginResult = LoginInfoHolder.getLoginResult()
         if (intent != null) {
             // Both the extras and the order id must be present, or this throws.
             orderId = intent.extras!!.getString(ARRIVE_ORDER_ID)!!

@@ -10,7 +10,7 @@ import com.jt169.tututrip.bean.OrderStatusReq
 import com.jt169.tututrip.mvp.contracts.IStrokeContracts
 import com.jt169.tututrip.mvp.presenter.StrokeCancelPresenter
 import com.jt169.tututrip.utils.AppLifecycleManager
-import com.xuan.base.c.ToastHelper
+import com.xuan.base.utils.ToastHelper
 import com.xuan.base.mvp.view.BaseActivity
 import java.text.SimpleDateFormat
 
@@ -62,9 +62,9 @@ class StrokeCancelActivity : BaseActivity<IStrokeContracts.IStrokeCancelView, St
     override fun cancelOrderSuccess() {
         ToastHelper.show("订单取消成功！")
         // The map screen is closed too, unless it is already finishing, before this screen closes.
-        if (StrokeMapActivity.getCurrentActivity() != null &&
-            !StrokeMapActivity.getCurrentActivity()!!.isFinishing) {
-            StrokeMapActivity.getCurrentActivity()!!.finish()
+        if (StrokeMapActivity.getPStrokeMapActivity() != null &&
+            !StrokeMapActivity.getPStrokeMapActivity()!!.isFinishing) {
+            StrokeMapActivity.getPStrokeMapActivity()!!.finish()
         }
         finish()
     }
@@ -75,9 +75,9 @@ class StrokeCancelActivity : BaseActivity<IStrokeContracts.IStrokeCancelView, St
     override fun cancelOrderFailed() {
         ToastHelper.show("此订单已由乘客端取消！")
 
-        if (StrokeMapActivity.getCurrentActivity() != null &&
-            !StrokeMapActivity.getCurrentActivity()!!.isFinishing) {
-            StrokeMapActivity.getCurrentActivity()!!.finish()
+        if (StrokeMapActivity.getPStrokeMapActivity() != null &&
+            !StrokeMapActivity.getPStrokeMapActivity()!!.isFinishing) {
+            StrokeMapActivity.getPStrokeMapActivity()!!.finish()
         }
 
         finish()

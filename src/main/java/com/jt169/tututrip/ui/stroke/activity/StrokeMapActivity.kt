@@ -59,11 +59,11 @@ import com.jt169.tututrip.utils.SpeechHelper
 import com.timmy.tdialog.TDialog
 import com.timmy.tdialog.listener.OnViewClickListener
 import com.xuan.base.mvp.view.BaseActivity
-import com.xuan.base.util.ContextHolder
-import com.xuan.base.util.DistanceUtils
-import com.xuan.base.util.LogUtils
-import com.xuan.base.util.SystemUtils
-import com.xuan.base.util.ToastHelper
+import com.xuan.base.utils.ContextHolder
+import com.xuan.base.utils.DistanceUtils
+import com.xuan.base.utils.LogUtils
+import com.xuan.base.utils.SystemUtils
+import com.xuan.base.utils.ToastHelper
 
 class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMapPresenter>(), AMapNaviListener, IStrokeContracts.IStrokeMapView {
 
@@ -98,7 +98,7 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
     private val endPointList = ArrayList<NaviLatLng>()
     private val routePointList = ArrayList<NaviLatLng>()
     private val dataPoints = ArrayList<PathPoint>()
-    private val loginInfo = LoginInfoHolder.getLoginInfo()
+    private val loginInfo = LoginInfoHolder.getLoginResult()
     /**
      * Each call builds and shows a new dialog. On confirm, serviceType 1 requests a final price
      * (flag true) from totalDistance rounded to six places. Any other type opens the taxi arrival
@@ -154,7 +154,7 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
                 .setOnViewClickListener(OnViewClickListener { _, view, dialog ->
                     if (view.id == R.id.btnDialogStrokeArriveWayConfirm) {
                         pPresenter!!.departOrderStatus(OrderStatusReq(
-                                strokeMap.orderId, AppLifecycleManager.getDeviceId(), "depart",
+                                strokeMap.orderId, AppLifecycleManager.getUserId(), "depart",
                                 strokeMap.depPoint!!.longitude.toString(), strokeMap.depPoint!!.latitude.toString(), currentAddress, "1",
                                 null, null, null
                         ))
@@ -316,7 +316,7 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
                             // driver cancels.
                             startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 887)
                         } else {
-                            ToastHelper.showMsg("定位服务未开启！")
+                            ToastHelper.show("定位服务未开启！")
                         }
                         dialog.dismiss()
                     })
@@ -326,7 +326,7 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
     }
 
     override fun onHaveNoLocationPermission() {
-        ToastHelper.showResMsg(R.string.text_permissions_location)
+        ToastHelper.show(R.string.text_permissions_location)
     }
 
     override fun onCalculateRouteSuccess(aMapCalcRouteResult: AMapCalcRouteResult?) {
@@ -633,7 +633,7 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
                             if (view.id == R.id.btnDialogStrokeMapOpenLocationNow) {
                                 startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 887)
                             } else {
-                                ToastHelper.showMsg("定位服务未开启！")
+                                ToastHelper.show("定位服务未开启！")
                             }
                             dialog.dismiss()
                         })
@@ -649,7 +649,7 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
         locationClient.apply {
             setLocationListener(object : AMapLocationListener {
                 override fun onLocationChanged(aMapLocation: AMapLocation) {
-                    findViewById<ViewStub>(R.id.vsStrokeMap).inflate()
+                    findViewById<ViewStub>(R.id.vsStrokeMap)?.inflate()
                     currentAddress = aMapLocation.address
                     // Only the first fix decides where route planning starts. If that fix has a
                     // non-zero error code, planning starts from the departure point instead.
@@ -672,7 +672,7 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
                             routePointList.clear()
                             routePointList.add(NaviLatLng(latitude, longitude))
                         } else {
-                            findViewById<ViewStub>(R.id.vsStrokeMap).inflate()
+                            findViewById<ViewStub>(R.id.vsStrokeMap)?.inflate()
                             routePointList.clear()
                             routePointList.addAll(startPointList)
                         }
@@ -693,13 +693,13 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
     }
 
     /**
-     * Status 4 plans to the departure point, where the passenger is picked up. Status 7 marks the
-     * passenger on board and plans to the destination. Any other status plans nothing.
+     * Status 4 plans to the departure point, where the passenger is picked up, until the passenger
+     * is on board. Status 7 or a passenger on board plans to the destination. Any other status plans nothing.
      */
     private fun planRouteByStatus() {
-        if (strokeMap.orderStatus == 4) {
+        if (strokeMap.orderStatus == 4 && !isPassengerOnBoard) {
             aMapNavi.calculateDriveRoute(routePointList, startPointList, null, pPresenter!!.strategyFlag(aMapNavi))
-        } else if (strokeMap.orderStatus == 7) {
+        } else if (strokeMap.orderStatus == 7 || isPassengerOnBoard) {
             isPassengerOnBoard = true
             aMapNavi.calculateDriveRoute(routePointList, endPointList, null, pPresenter!!.strategyFlag(aMapNavi))
         }
@@ -833,7 +833,7 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
                 // away. Otherwise the driver confirms first.
                 if (isWaypointArrived) {
                     pPresenter!!.departOrderStatus(OrderStatusReq(
-                            strokeMap.orderId, AppLifecycleManager.getDeviceId(), "depart",
+                            strokeMap.orderId, AppLifecycleManager.getUserId(), "depart",
                             strokeMap.depPoint!!.longitude.toString(), strokeMap.depPoint!!.latitude.toString(), currentAddress, "1",
                             null, null, null
                     ))

@@ -1,0 +1,6 @@
+package com.jt169.tututrip.bean
+
+class City {
+    var code: String? = null
+    var name: String? = null
+}

@@ -1,0 +1,3 @@
+package com.jt169.tututrip.bean
+
+data class OrderAddress(val detail: String? = null)

@@ -1,0 +1,17 @@
+package com.jt169.tututrip.mvp.contracts
+
+import com.jt169.tututrip.ui.mine.BalanceTakeOutActivity
+import com.xuan.base.mvp.presenter.IBasePresenter
+import com.xuan.base.mvp.view.contract.IBaseContract
+
+interface IBalanceTakeOutContracts {
+
+    interface IBalanceTakeOutView : IBaseContract.IBaseView
+
+    interface BalanceTakeOutPresenter : IBasePresenter<IBalanceTakeOutView> {
+        fun takeOutBalanceRequest(activity: BalanceTakeOutActivity, balanceCash: String, bankNumber: String)
+
+        /** [s] is the balance the amount may not exceed. */
+        fun verifyCashLegal(activity: BalanceTakeOutActivity, balanceCash: String, s: String?): Boolean
+    }
+}

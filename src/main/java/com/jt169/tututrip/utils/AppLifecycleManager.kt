@@ -1,0 +1,37 @@
+package com.jt169.tututrip.utils
+
+import com.push.PushClient
+import com.xuan.base.utils.PreferenceHelper
+
+/**
+ * The app-wide values kept across launches: user, push client id, first launch, current order.
+ */
+object AppLifecycleManager {
+    private fun prefs() = PreferenceHelper.getInstance("tutuTripSPName")
+
+    fun getClientId(): String = PushClient.getClientId()
+
+    fun getUserId(): String = prefs().getString("userId", "")
+
+    fun isFirstLaunch(): Boolean = !prefs().getBoolean("guideSeen")
+
+    /** Called once the guide was seen; false makes later launches skip it. */
+    fun showHome(firstLaunch: Boolean) {
+        prefs().put("guideSeen", !firstLaunch)
+    }
+
+    /** A stored phone number and password of a driver who signed in before. */
+    fun canAutoLogin(): Boolean {
+        val prefs = prefs()
+        return prefs.getString("phoneNumber", "").isNotEmpty() && prefs.getString("password", "").isNotEmpty()
+                && getUserId().isNotEmpty()
+    }
+
+    fun setOrderId(orderId: String) {
+        prefs().put("orderId", orderId)
+    }
+
+    fun setOrderStatus(orderStatus: String) {
+        prefs().put("orderStatus", orderStatus)
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for AMap location SDK's com.amap.api.location.AMapLocation: one location fix.
+package com.amap.api.location;
+
+public class AMapLocation {
+    private final double latitude;
+    private final double longitude;
+    private final String address;
+    private final int errorCode;
+
+    public AMapLocation(double latitude, double longitude, String address, int errorCode) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.address = address == null ? "" : address;
+        this.errorCode = errorCode;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    /** 0 for a good fix. */
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for AMap navigation SDK's com.amap.api.navi.enums.SoundQuality.
+package com.amap.api.navi.enums;
+
+public enum SoundQuality {
+    Low_Quality, High_Quality
+}

@@ -1,0 +1,5 @@
+// Stand-in for AMap navigation SDK's com.amap.api.navi.model.AMapNaviCameraInfo: the navigator stand-in never reports one.
+package com.amap.api.navi.model;
+
+public class AMapNaviCameraInfo {
+}
