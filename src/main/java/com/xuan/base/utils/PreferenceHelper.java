@@ -3,16 +3,11 @@ package com.xuan.base.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * One SharedPreferences file per name. Values given to put are stored as text, booleans as
+ * One SharedPreferences file per name (the system keeps one instance of each file). Values given to put are stored as text, booleans as
  * booleans.
  */
 public final class PreferenceHelper {
-
-    private static final Map<String, PreferenceHelper> INSTANCES = new HashMap<>();
 
     private final SharedPreferences mPreferences;
 
@@ -20,13 +15,8 @@ public final class PreferenceHelper {
         mPreferences = ContextHolder.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static synchronized PreferenceHelper getInstance(String name) {
-        PreferenceHelper helper = INSTANCES.get(name);
-        if (helper == null) {
-            helper = new PreferenceHelper(name);
-            INSTANCES.put(name, helper);
-        }
-        return helper;
+    public static PreferenceHelper getInstance(String name) {
+        return new PreferenceHelper(name);
     }
 
     public void put(String key, Object value) {
