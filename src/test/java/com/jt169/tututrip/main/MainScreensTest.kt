@@ -19,11 +19,9 @@ import com.jt169.tututrip.ui.start.activity.LaunchActivity
 import com.jt169.tututrip.ui.stroke.activity.StrokeMapActivity
 import com.jt169.tututrip.waitFor
 import com.xuan.base.utils.PreferenceHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,11 +32,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MainScreensTest {
     private val server = Env.connect()
-
-    /** PreferenceHelper caches its preferences statically: bind it to this test's application. */
-    @Before @After
-    fun freshPrefs() = PreferenceHelper::class.java.getDeclaredField("INSTANCES")
-            .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
 
     /** A driver who signed in before (what login leaves in the preferences); returns the phone. */
     private fun signedIn(state: Int = 5): String {

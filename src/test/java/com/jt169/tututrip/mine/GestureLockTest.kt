@@ -16,11 +16,9 @@ import com.jt169.tututrip.ui.mine.GesturePasswordActivity
 import com.jt169.tututrip.ui.start.activity.LaunchActivity
 import com.jt169.tututrip.waitFor
 import com.xuan.base.utils.PreferenceHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,11 +31,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class GestureLockTest {
     private val prefs get() = PreferenceHelper.getInstance("tutuTripSPName")
-
-    /** PreferenceHelper caches its preferences statically: bind it to this test's application. */
-    @Before @After
-    fun freshPrefs() = PreferenceHelper::class.java.getDeclaredField("INSTANCES")
-            .apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
 
     /** Draws the pattern (digits 1-9, rows from top left) with one finger on the lock's 3x3 pad. */
     private fun draw(screen: Activity, pattern: String): String {
