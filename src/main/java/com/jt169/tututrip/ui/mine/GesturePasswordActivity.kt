@@ -16,6 +16,7 @@ import com.jt169.tututrip.mvp.presenter.GesturePasswordPresenter
 import com.jt169.tututrip.utils.ActivityRouter
 import com.jt169.tututrip.view.gesture.GestureContentView
 import com.jt169.tututrip.view.gesture.GestureDrawline
+import com.jt169.tututrip.view.gesture.LockIndicator
 import com.xuan.base.utils.PreferenceHelper
 import com.xuan.base.mvp.view.BaseActivity
 
@@ -124,6 +125,7 @@ class GesturePasswordActivity : BaseActivity<IGesturePasswordContreacts.IGesture
                     isFirstInput = false
                     isSecondInput = true
                     firstPassword = inputCode
+                    findViewById<LockIndicator>(R.id.lock_indicator).setPath(inputCode)
                     gestureContentView.resetDrawline(1000,true)
                     errorMark.text = resources.getString(R.string.my_setting_pwd_again)
                     return
