@@ -157,14 +157,14 @@ class IncomeDetailActivity : BaseActivity<IIncomeDetailContracts.IIncomeDetailVi
         this.timePicker = TimePickerBuilder(this, OnTimeSelectListener { date, _ ->
             if (this@IncomeDetailActivity.isFirst) {
                 //点击了开始时间
-                tempStartTime = dateToInt(date)
-                startTime = formatDate(date)
                 // Zero means no end date has been picked yet. endTime is assigned whenever
                 // tempEndTime is, so a positive value also means the lateinit endTime is set.
                 if (tempEndTime > 0) {
                     //说明已经执行
                     val result = tempEndTime - dateToInt(date)
                     if (result >= 0) {
+                        tempStartTime = dateToInt(date)
+                        startTime = formatDate(date)
                         this@IncomeDetailActivity.tvStartTime.text = formatChineseDate(date)
                         // A request is sent only once both dates exist and the start is not after
                         // the end. Otherwise the toast is shown and the label is left unchanged.
@@ -173,18 +173,20 @@ class IncomeDetailActivity : BaseActivity<IIncomeDetailContracts.IIncomeDetailVi
                         ToastUtils.show(resources.getString(R.string.start_time))
                     }
                 } else {
+                    tempStartTime = dateToInt(date)
+                    startTime = formatDate(date)
                     this@IncomeDetailActivity.tvStartTime.text = formatChineseDate(date)
                 }
 
             } else {
                 //点击了结束时间
-                tempEndTime = dateToInt(date)
-                endTime = formatDate(date)
                 // Zero means no start date has been picked yet. Positive means startTime is set,
                 // so the request below cannot read an uninitialised lateinit.
                 if (tempStartTime > 0) {
-                    val result = tempEndTime - tempStartTime
+                    val result = dateToInt(date) - tempStartTime
                     if (result >= 0) {
+                        tempEndTime = dateToInt(date)
+                        endTime = formatDate(date)
                         this.isStart = true
                         this@IncomeDetailActivity.tvEndTime.text = formatChineseDate(date)
                         mPresenter.startIncomeDetailRequest(this@IncomeDetailActivity, startTime, endTime, llIncome)
@@ -192,6 +194,8 @@ class IncomeDetailActivity : BaseActivity<IIncomeDetailContracts.IIncomeDetailVi
                         ToastUtils.show(resources.getString(R.string.end_time))
                     }
                 } else {
+                    tempEndTime = dateToInt(date)
+                    endTime = formatDate(date)
                     this@IncomeDetailActivity.tvEndTime.text = formatChineseDate(date)
                 }
             }
