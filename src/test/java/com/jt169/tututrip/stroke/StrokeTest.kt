@@ -46,11 +46,10 @@ class StrokeTest {
     private val server = Env.connect()
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Preferences and the AMap device side are static: start each test from scratch. */
+    /** The AMap device side is static: start each test from scratch. */
     @Before @After
     fun reset() {
         fun static(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
-        (static(PreferenceHelper::class.java, "INSTANCES").get(null) as MutableMap<*, *>).clear()
         (static(AMapLocationClient::class.java, "started").get(null) as MutableList<*>).clear()
         static(AMapLocationClient::class.java, "lastLocation").set(null, null)
         static(AMapNavi::class.java, "instance").set(null, null)
