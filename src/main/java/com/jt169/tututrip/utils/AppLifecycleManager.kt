@@ -20,11 +20,11 @@ object AppLifecycleManager {
         prefs().put("guideSeen", !firstLaunch)
     }
 
-    /** A stored phone number and password of a driver who signed in before. */
+    /** A stored phone number and password of a driver who signed in before with auto-login ticked. */
     fun canAutoLogin(): Boolean {
         val prefs = prefs()
         return prefs.getString("phoneNumber", "").isNotEmpty() && prefs.getString("password", "").isNotEmpty()
-                && getUserId().isNotEmpty()
+                && getUserId().isNotEmpty() && prefs.getBoolean("isAutoLogin")
     }
 
     fun setOrderId(orderId: String) {
