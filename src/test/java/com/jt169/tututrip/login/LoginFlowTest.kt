@@ -28,9 +28,7 @@ import com.jt169.tututrip.ui.start.activity.LaunchActivity
 import com.jt169.tututrip.utils.AppLifecycleManager
 import com.push.PushClient
 import com.xuan.base.utils.PreferenceHelper
-import org.junit.After
 import org.junit.Assert.*
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,14 +41,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
     private val server = Env.connect()
-
-    // PreferenceHelper keeps its instances (and their preferences) across tests in one sandbox: start and end clean.
-    @Before @After
-    fun freshPrefs() {
-        val f = PreferenceHelper::class.java.getDeclaredField("INSTANCES")
-        f.isAccessible = true
-        (f.get(null) as MutableMap<*, *>).clear()
-    }
 
     private fun prefs() = PreferenceHelper.getInstance("tutuTripSPName")
 

@@ -38,7 +38,7 @@ class MainScreensTest {
         val phone = Env.phone()
         val userId = server.seedDriver(phone, "abc123", state)
         PreferenceHelper.getInstance("tutuTripSPName").apply {
-            put("guideSeen", true); put("phoneNumber", phone); put("password", "abc123"); put("userId", userId)
+            put("guideSeen", true); put("phoneNumber", phone); put("password", "abc123"); put("userId", userId); put("isAutoLogin", true)
         }
         return phone
     }

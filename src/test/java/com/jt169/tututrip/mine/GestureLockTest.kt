@@ -56,7 +56,7 @@ class GestureLockTest {
         val server = Env.connect()
         val phone = Env.phone()
         prefs.apply {
-            put("guideSeen", true); put("phoneNumber", phone); put("password", "abc123")
+            put("guideSeen", true); put("phoneNumber", phone); put("password", "abc123"); put("isAutoLogin", true)
             put("userId", server.seedDriver(phone, "abc123"))
         }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -62,7 +62,7 @@ class StrokeTest {
         val userId = server.seedDriver(phone, "abc123")
         prepare(phone)
         PreferenceHelper.getInstance("tutuTripSPName").apply {
-            put("guideSeen", true); put("phoneNumber", phone); put("password", "abc123"); put("userId", userId)
+            put("guideSeen", true); put("phoneNumber", phone); put("password", "abc123"); put("userId", userId); put("isAutoLogin", true)
         }
         val main = next(Robolectric.buildActivity(LaunchActivity::class.java).setup().get())
         assertTrue(main is MainActivity)
