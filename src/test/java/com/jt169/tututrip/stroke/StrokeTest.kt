@@ -128,14 +128,17 @@ class StrokeTest {
         val buffer = StrokeMapActivity::class.java.getDeclaredField("dataPoints").apply { isAccessible = true }.get(map) as List<*>
         waitFor { buffer.isEmpty() }
 
-        // ~10 m steps: every third fix is a trace point, three points span 60 m and are uploaded
+        // ~10 m steps: every third fix is a trace point, three points span 60 m and are uploaded;
+        // the third upload flushes 180 m into the billed distance
+        val billed = StrokeMapActivity::class.java.getDeclaredField("totalDistance").apply { isAccessible = true }
         var lat = P_LAT
-        while (!text(map, R.id.tvStrokeMapStrokeInfo).contains("当前价格")) {
+        while (billed.getDouble(map) == 0.0) {
             assertTrue(lat < P_LAT + 0.005)
             lat += 0.00009
             AMapNavi.feedPosition(lat, LNG)
             waitFor { buffer.size < 3 }
         }
+        waitFor { text(map, R.id.tvStrokeMapStrokeInfo).contains("当前价格") }
         assertEquals("已行驶180米，当前价格8.0元", text(map, R.id.tvStrokeMapStrokeInfo))
         assertEquals(180.0, server.order(orderId)!!.distance, 1.0)
 
