@@ -100,7 +100,7 @@ class JoinOrderTest {
         val started = shadowOf(join).nextStartedActivityForResult.intent
         assertEquals(if (camera) MediaStore.ACTION_IMAGE_CAPTURE else Intent.ACTION_GET_CONTENT, started.action)
         val uri = if (camera) started.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!! else Uri.parse("content://media/external/images/media/7")
-        shadowOf(join.contentResolver).registerInputStream(uri, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        shadowOf(join.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(byteArrayOf(1, 2, 3)) }
         shadowOf(join).receiveResult(started, Activity.RESULT_OK, if (camera) Intent() else Intent().setData(uri))
     }
 

@@ -49,7 +49,9 @@ class StandInServer {
                 val departure: String, val destination: String,
                 val depLat: Double, val depLng: Double, val desLat: Double, val desLng: Double) {
         var status = 1
+        /** Metres along the uploaded trace; [mile] is the billed distance the app reports. */
         var distance = 0.0
+        var mile = 0.0
         var price = BigDecimal.ZERO
         var otherFee = BigDecimal.ZERO
         var score = ""
@@ -60,11 +62,10 @@ class StandInServer {
     private val gson = Gson()
     private val random = Random()
     private val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-    private var server: HttpServer? = null
     private var nextId = 10001
 
-    val drivers = LinkedHashMap<String, Driver>()
-    val orders = ArrayList<Order>()
+    private val drivers = LinkedHashMap<String, Driver>()
+    private val orders = ArrayList<Order>()
     val feedbacks = ArrayList<String>()
     private val smsCodes = HashMap<String, String>()
 
@@ -78,13 +79,8 @@ class StandInServer {
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         http.createContext("/") { ex -> handle(ex) }
         http.start()
-        server = http
         baseUrl = "http://127.0.0.1:${http.address.port}/"
         return baseUrl
-    }
-
-    fun stop() {
-        server?.stop(0)
     }
 
     // ---- entry points for tests ----
@@ -226,7 +222,7 @@ class StandInServer {
             "driver/v2/windowInit" -> windowInit(driverById(last))
             "driver/travelState" -> travelState(req)
             "driver/pathChanged" -> pathChanged(req)
-            "driver/orderTripPrice" -> mapOf("mile" to orderById(last).distance)
+            "driver/orderTripPrice" -> mapOf("mile" to billed(orderById(last)))
             "driver/orderPrice" -> orderPrice(req)
             "driver/orderOtherPrice" -> otherPrice(req)
             "driver/taxiOrderPrice" -> taxiPrice(req)
@@ -255,7 +251,7 @@ class StandInServer {
             "wallet/withdraw" -> withdraw(req)
             "app/versionInfo" -> mapOf("version" to "1.0.$versionCode", "code" to versionCode.toString(),
                     "download" to baseUrl + "download/tututrip.apk", "versionNote" to "修复已知问题，提升稳定性",
-                    "copyRight" to "Copyright © 2018", "company" to "途途出行")
+                    "copyRight" to "Copyright © 2018", "company" to "出行平台")
             "common/contactUs" -> mapOf("servicePhone" to "0871-12345678", "companyAddress" to "云南省昆明市五华区",
                     "companyWebsite" to "www.tututrip.example", "companyWechat" to "tututrip")
             else -> refuse("未知接口", 404)
@@ -394,6 +390,9 @@ class StandInServer {
         return null
     }
 
+    /** The trace and the app's report arrive on separate requests in either order: the longer counts. */
+    private fun billed(order: Order) = Math.max(order.distance, order.mile)
+
     /** Meters between two points. */
     private fun distance(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
         val dLat = Math.toRadians(lat2 - lat1)
@@ -404,7 +403,7 @@ class StandInServer {
     }
 
     /** 起步价 8 元含 3 公里，之后每公里 2 元。 */
-    fun fare(meters: Double): BigDecimal {
+    private fun fare(meters: Double): BigDecimal {
         val km = BigDecimal(meters).divide(BigDecimal(1000), 3, RoundingMode.HALF_UP)
         return BigDecimal(8).add(km.subtract(BigDecimal(3)).max(BigDecimal.ZERO).multiply(BigDecimal(2)))
                 .setScale(2, RoundingMode.HALF_UP)
@@ -414,8 +413,8 @@ class StandInServer {
         val order = orderById(req.str("orderId"))
         if (order.status !in listOf(7, 8)) refuse("订单已取消或已失效")
         val mile = req.get("mile")?.asDouble ?: 0.0
-        order.distance = Math.max(order.distance, mile)
-        order.price = fare(order.distance)
+        order.mile = Math.max(order.mile, mile)
+        order.price = fare(billed(order))
         return mapOf("detail" to order.price.toPlainString())
     }
 
@@ -423,7 +422,7 @@ class StandInServer {
         val order = orderById(req.str("orderId"))
         order.otherFee = listOf("highwayFee", "parkingFee", "otherFee")
                 .fold(BigDecimal.ZERO) { sum, k -> sum.add(BigDecimal(req.get(k)?.asString ?: "0")) }
-        return mapOf("price" to fare(order.distance).add(order.otherFee).toDouble())
+        return mapOf("price" to fare(billed(order)).add(order.otherFee).toDouble())
     }
 
     private fun taxiPrice(req: JsonObject): Any? {
@@ -438,7 +437,7 @@ class StandInServer {
 
     private fun complete(order: Order): Any? {
         if (order.status !in listOf(7, 8)) refuse("订单已取消或已失效")
-        if (order.serviceType == 1) order.price = fare(order.distance).add(order.otherFee)
+        if (order.serviceType == 1) order.price = fare(billed(order)).add(order.otherFee)
         order.status = 9
         if (order.endTime.isEmpty()) order.endTime = now()
         return null
@@ -488,8 +487,7 @@ class StandInServer {
 
     private fun cardInfo(cardNo: String): Any {
         val bin = BINS.entries.firstOrNull { cardNo.startsWith(it.key) }?.value
-        return mapOf("code" to 0, "msg" to "成功", "validated" to cardNo.matches(Regex("\\d{16,19}")), "cardNo" to cardNo,
-                "bank" to bin?.first, "cardType" to bin?.second)
+        return mapOf("validated" to cardNo.matches(Regex("\\d{16,19}")), "bank" to bin?.first, "cardType" to bin?.second)
     }
 
     private fun bindCard(req: JsonObject): Any? {
@@ -530,7 +528,7 @@ class StandInServer {
                 "CMB" to "招商银行", "BOC" to "中国银行", "ABC" to "农业银行")
 
         private const val AGREEMENT = "<html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body>" +
-                "<h3>途途出行司机端用户协议</h3><p>司机在使用本平台接单前，应如实填写个人及车辆信息，遵守交通法规，" +
+                "<h3>司机端用户协议</h3><p>司机在使用本平台接单前，应如实填写个人及车辆信息，遵守交通法规，" +
                 "安全文明驾驶，按平台计价规则收费。</p></body></html>"
     }
 }
