@@ -45,7 +45,7 @@ abstract class TabStrip extends LinearLayout {
         else listener.onTabSelect(position);
     }
 
-    /** Colours tab i for its selected state. */
+    /** Colours a tab for its selected state. */
     abstract void styleTab(TextView tab, boolean selected);
 
     public void setCurrentTab(int currentTab) {

@@ -1,9 +1,6 @@
 // Stand-in for RxEasyHttp (com.zhouyou.http.EasyHttp): the members this app calls, over OkHttp.
 package com.zhouyou.http;
 
-import android.app.Application;
-import android.content.Context;
-
 import com.zhouyou.http.request.DownloadRequest;
 import com.zhouyou.http.request.GetRequest;
 import com.zhouyou.http.request.PostRequest;
@@ -13,14 +10,9 @@ import okhttp3.OkHttpClient;
 public final class EasyHttp {
     private static final EasyHttp INSTANCE = new EasyHttp();
     private final OkHttpClient okHttpClient = new OkHttpClient();
-    private Context context;
     private String baseUrl;
 
     private EasyHttp() {
-    }
-
-    public static void init(Application app) {
-        INSTANCE.context = app.getApplicationContext();
     }
 
     public static EasyHttp getInstance() {
@@ -34,10 +26,6 @@ public final class EasyHttp {
 
     public static String getBaseUrl() {
         return INSTANCE.baseUrl;
-    }
-
-    public static Context getContext() {
-        return INSTANCE.context;
     }
 
     public static OkHttpClient getOkHttpClient() {

@@ -14,7 +14,6 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         ContextHolder.init(this)
-        EasyHttp.init(this)
         EasyHttp.getInstance().setBaseUrl(ApiConfig.BASE_URL)
         PushClient.register(this, OrderPushReceiver())
     }

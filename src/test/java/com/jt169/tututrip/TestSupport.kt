@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.jt169.tututrip.api.ApiConfig
 import com.jt169.tututrip.server.StandInServer
+import com.xuan.base.utils.PreferenceHelper
 import com.zhouyou.http.EasyHttp
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -31,6 +32,16 @@ object Env {
 
     /** A phone number no other test uses. */
     fun phone() = (nextPhone++).toString()
+
+    /** A driver who signed in before (what login leaves in the preferences); returns the phone. */
+    fun signedIn(state: Int = 5): String {
+        val phone = phone()
+        val userId = server.seedDriver(phone, "abc123", state)
+        PreferenceHelper.getInstance("tutuTripSPName").apply {
+            put("guideSeen", true); put("phoneNumber", phone); put("password", "abc123"); put("userId", userId); put("isAutoLogin", true)
+        }
+        return phone
+    }
 }
 
 /** Runs the main looper until [done] holds: HTTP answers and worker threads arrive on their own time. */
@@ -57,7 +68,7 @@ fun next(from: Activity, timeoutMs: Long = 8000): Activity {
 }
 
 /** The texts a person sees on the screen, top to bottom. */
-fun texts(view: View = View(null)): List<String> {
+fun texts(view: View): List<String> {
     val out = ArrayList<String>()
     fun walk(v: View) {
         if (v.visibility != View.VISIBLE) return

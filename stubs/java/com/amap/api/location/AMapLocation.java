@@ -5,13 +5,11 @@ public class AMapLocation {
     private final double latitude;
     private final double longitude;
     private final String address;
-    private final int errorCode;
 
-    public AMapLocation(double latitude, double longitude, String address, int errorCode) {
+    public AMapLocation(double latitude, double longitude, String address) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.address = address == null ? "" : address;
-        this.errorCode = errorCode;
     }
 
     public double getLatitude() {
@@ -26,8 +24,8 @@ public class AMapLocation {
         return address;
     }
 
-    /** 0 for a good fix. */
+    /** 0: every fed fix is a good one. */
     public int getErrorCode() {
-        return errorCode;
+        return 0;
     }
 }

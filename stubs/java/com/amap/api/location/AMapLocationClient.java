@@ -22,7 +22,7 @@ public class AMapLocationClient {
 
     /** The device side: a good fix at this position with this address. */
     public static void feedLocation(double latitude, double longitude, String address) {
-        AMapLocation location = new AMapLocation(latitude, longitude, address, 0);
+        AMapLocation location = new AMapLocation(latitude, longitude, address);
         List<AMapLocationClient> clients;
         synchronized (started) {
             lastLocation = location;

@@ -126,7 +126,7 @@ public class AMapNavi {
             NaviLatLng start = from.get(0);
             NaviLatLng end = to.get(0);
             double metres = distance(start, end);
-            naviPath = new AMapNaviPath(new NaviLatLng(end.getLatitude(), end.getLongitude()),
+            naviPath = new AMapNaviPath(end,
                     (int) Math.round(metres), (int) Math.round(metres / (ROUTE_SPEED_KMH / 3.6)));
             result = new AMapCalcRouteResult(0, "");
         }

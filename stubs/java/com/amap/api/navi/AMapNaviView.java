@@ -11,10 +11,6 @@ import android.view.View;
 public class AMapNaviView extends View {
     private AMapNaviViewOptions viewOptions = new AMapNaviViewOptions();
 
-    public AMapNaviView(Context context) {
-        super(context);
-    }
-
     public AMapNaviView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -59,10 +59,5 @@ public class TListDialog extends TDialog {
             ((TBaseAdapter) ((TListDialog) dialog).adapter).setOnAdapterItemClickListener(listener);
             return this;
         }
-
-        @Override
-        public TListDialog create() {
-            return (TListDialog) dialog;
-        }
     }
 }

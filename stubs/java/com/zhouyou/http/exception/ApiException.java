@@ -1,20 +1,12 @@
-// Stand-in for RxEasyHttp's com.zhouyou.http.exception.ApiException: a failed request with its code.
+// Stand-in for RxEasyHttp's com.zhouyou.http.exception.ApiException: a failed request.
 package com.zhouyou.http.exception;
 
 public class ApiException extends Exception {
-    private final int code;
-
-    public ApiException(String message, int code) {
+    public ApiException(String message) {
         super(message);
-        this.code = code;
     }
 
-    public ApiException(Throwable cause, int code) {
+    public ApiException(Throwable cause) {
         super(cause.getMessage(), cause);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
     }
 }

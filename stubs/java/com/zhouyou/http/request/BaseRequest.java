@@ -8,11 +8,11 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.CallBack;
 import com.zhouyou.http.exception.ApiException;
 
+import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import io.reactivex.Observable;
-import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
@@ -24,14 +24,13 @@ import okhttp3.Response;
 @SuppressWarnings("unchecked")
 public abstract class BaseRequest<R extends BaseRequest<R>> {
     protected final String url;
-    private boolean syncRequest;
 
     BaseRequest(String url) {
         this.url = url;
     }
 
+    /** The app asks only for asynchronous requests: every request runs on Schedulers.io(). */
     public R syncRequest(boolean syncRequest) {
-        this.syncRequest = syncRequest;
         return (R) this;
     }
 
@@ -52,15 +51,11 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         return new Request.Builder().url(full).method(body == null ? "GET" : "POST", body).build();
     }
 
-    Scheduler scheduler() {
-        return syncRequest ? Schedulers.trampoline() : Schedulers.io();
-    }
-
     /** Calls the server; a String callback gets the whole body, another type the body's "data" parsed with Gson. */
     public <T> Disposable execute(final CallBack<T> callBack) {
         final Type type = typeOf(callBack);
         return Observable.fromCallable(() -> new Object[]{parse(call(), type)})
-                .subscribeOn(scheduler())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Object[]>() {
                     @Override
@@ -86,10 +81,19 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     }
 
     private String call() throws Exception {
-        try (Response response = EasyHttp.getOkHttpClient().newCall(httpRequest()).execute()) {
-            if (!response.isSuccessful()) throw new ApiException(response.message(), response.code());
+        try (Response response = open()) {
             return response.body().string();
         }
+    }
+
+    /** The server's answer; a failed status is an ApiException. */
+    Response open() throws IOException, ApiException {
+        Response response = EasyHttp.getOkHttpClient().newCall(httpRequest()).execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new ApiException(response.message());
+        }
+        return response;
     }
 
     private static Object parse(String body, Type type) throws ApiException {
@@ -98,13 +102,13 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         int code = json.get("code").getAsInt();
         if (code != 0) {
             JsonElement msg = json.get("msg");
-            throw new ApiException(msg == null || msg.isJsonNull() ? "" : msg.getAsString(), code);
+            throw new ApiException(msg == null || msg.isJsonNull() ? "" : msg.getAsString());
         }
         return new Gson().fromJson(json.get("data"), type);
     }
 
     static ApiException toApiException(Throwable e) {
-        return e instanceof ApiException ? (ApiException) e : new ApiException(e, -1);
+        return e instanceof ApiException ? (ApiException) e : new ApiException(e);
     }
 
     /** The callback's type argument (String when it cannot be read). */

@@ -1,11 +1,11 @@
 // Stand-in for RxEasyHttp's com.zhouyou.http.request.DownloadRequest: streams a GET response into a file.
 package com.zhouyou.http.request;
 
-import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.DownloadProgressCallBack;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -13,6 +13,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -37,11 +38,10 @@ public class DownloadRequest extends BaseRequest<DownloadRequest> {
     /** Emits {read, total} while writing, then the saved file's path; all callbacks on the main thread. */
     public <T> Disposable execute(final DownloadProgressCallBack<T> callBack) {
         Observable<Object> download = Observable.create(emitter -> {
-            File dir = savePath != null ? new File(savePath) : EasyHttp.getContext().getCacheDir();
-            File file = new File(dir, saveName != null ? saveName : url.replaceAll("[?#].*$", "").replaceAll(".*/", ""));
-            try (Response response = EasyHttp.getOkHttpClient().newCall(httpRequest()).execute()) {
-                if (!response.isSuccessful()) throw new com.zhouyou.http.exception.ApiException(response.message(), response.code());
-                if (!dir.isDirectory() && !dir.mkdirs()) throw new java.io.IOException("cannot create " + dir);
+            File dir = new File(savePath);
+            File file = new File(dir, saveName);
+            try (Response response = open()) {
+                if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
                 ResponseBody body = response.body();
                 long total = body.contentLength(), read = 0, lastPercent = -1;
                 byte[] buf = new byte[8192];
@@ -60,7 +60,7 @@ public class DownloadRequest extends BaseRequest<DownloadRequest> {
             emitter.onNext(file.getAbsolutePath());
             emitter.onComplete();
         });
-        return download.subscribeOn(scheduler())
+        return download.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Object>() {
                     @Override

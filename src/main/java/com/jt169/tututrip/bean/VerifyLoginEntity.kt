@@ -1,14 +1,12 @@
 package com.jt169.tututrip.bean
 
-import java.io.Serializable
-
 /** 登录结果：司机资料与审核状态 */
 class VerifyLoginEntity {
-    class DataBean : Serializable {
+    class DataBean {
         var detail: Detail? = null
     }
 
-    class Detail : Serializable {
+    class Detail {
         var userId: String? = null
         var account: String? = null
         var driverPhone: String? = null
@@ -30,7 +28,7 @@ class VerifyLoginEntity {
     }
 
     /** state: 1 未提交 2 已提交 3 审核中 4 初审通过 5 审核通过 6 未通过 7 过期 */
-    class AuditingStatus : Serializable {
+    class AuditingStatus {
         var state: Int = 1
     }
 }

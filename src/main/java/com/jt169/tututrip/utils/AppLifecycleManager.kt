@@ -4,7 +4,8 @@ import com.push.PushClient
 import com.xuan.base.utils.PreferenceHelper
 
 /**
- * The app-wide values kept across launches: user, push client id, first launch, current order.
+ * The app-wide values: user, first launch and current order (kept in the preferences) and the
+ * push client id (from the push channel).
  */
 object AppLifecycleManager {
     private fun prefs() = PreferenceHelper.getInstance("tutuTripSPName")

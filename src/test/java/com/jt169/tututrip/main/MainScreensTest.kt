@@ -18,7 +18,6 @@ import com.jt169.tututrip.ui.order.activity.OrderDetailActivity
 import com.jt169.tututrip.ui.start.activity.LaunchActivity
 import com.jt169.tututrip.ui.stroke.activity.StrokeMapActivity
 import com.jt169.tututrip.waitFor
-import com.xuan.base.utils.PreferenceHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,15 +32,7 @@ import org.robolectric.Shadows.shadowOf
 class MainScreensTest {
     private val server = Env.connect()
 
-    /** A driver who signed in before (what login leaves in the preferences); returns the phone. */
-    private fun signedIn(state: Int = 5): String {
-        val phone = Env.phone()
-        val userId = server.seedDriver(phone, "abc123", state)
-        PreferenceHelper.getInstance("tutuTripSPName").apply {
-            put("guideSeen", true); put("phoneNumber", phone); put("password", "abc123"); put("userId", userId); put("isAutoLogin", true)
-        }
-        return phone
-    }
+    private fun signedIn(state: Int = 5) = Env.signedIn(state)
 
     private fun launch(): Activity = next(Robolectric.buildActivity(LaunchActivity::class.java).setup().get())
 

@@ -53,12 +53,8 @@ class GestureLockTest {
 
     @Test
     fun setUnlockAtStartVerifyAndReset() {
-        val server = Env.connect()
-        val phone = Env.phone()
-        prefs.apply {
-            put("guideSeen", true); put("phoneNumber", phone); put("password", "abc123"); put("isAutoLogin", true)
-            put("userId", server.seedDriver(phone, "abc123"))
-        }
+        Env.connect()
+        Env.signedIn()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.tvMineGesture).performClick()
         val set = next(main)

@@ -26,7 +26,6 @@ import com.jt169.tututrip.ui.stroke.activity.StrokeNewActivity
 import com.jt169.tututrip.ui.stroke.activity.StrokeTaxiArriveActivity
 import com.jt169.tututrip.waitFor
 import com.timmy.tdialog.TDialog
-import com.xuan.base.utils.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,12 +57,8 @@ class StrokeTest {
 
     /** A driver signed in before, started from the launcher (auto-login sends the push client id). */
     private fun signIn(prepare: (String) -> Unit = {}): Pair<String, Activity> {
-        val phone = Env.phone()
-        val userId = server.seedDriver(phone, "abc123")
+        val phone = Env.signedIn()
         prepare(phone)
-        PreferenceHelper.getInstance("tutuTripSPName").apply {
-            put("guideSeen", true); put("phoneNumber", phone); put("password", "abc123"); put("userId", userId); put("isAutoLogin", true)
-        }
         val main = next(Robolectric.buildActivity(LaunchActivity::class.java).setup().get())
         assertTrue(main is MainActivity)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -2,5 +2,5 @@
 package com.amap.api.navi.enums;
 
 public enum AMapNaviOnlineCarHailingType {
-    NONE, PICKUP, TRANSPORT
+    PICKUP
 }

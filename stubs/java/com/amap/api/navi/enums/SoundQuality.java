@@ -2,5 +2,5 @@
 package com.amap.api.navi.enums;
 
 public enum SoundQuality {
-    Low_Quality, High_Quality
+    High_Quality
 }

@@ -1,15 +1,9 @@
 // Stand-in for AMap navigation SDK's com.amap.api.navi.model.NaviLatLng: a latitude/longitude pair.
 package com.amap.api.navi.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-public class NaviLatLng implements Parcelable {
-    private double latitude;
-    private double longitude;
-
-    public NaviLatLng() {
-    }
+public class NaviLatLng {
+    private final double latitude;
+    private final double longitude;
 
     public NaviLatLng(double latitude, double longitude) {
         this.latitude = latitude;
@@ -20,38 +14,7 @@ public class NaviLatLng implements Parcelable {
         return latitude;
     }
 
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
     public double getLongitude() {
         return longitude;
     }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeDouble(latitude);
-        dest.writeDouble(longitude);
-    }
-
-    public static final Creator<NaviLatLng> CREATOR = new Creator<NaviLatLng>() {
-        @Override
-        public NaviLatLng createFromParcel(Parcel source) {
-            return new NaviLatLng(source.readDouble(), source.readDouble());
-        }
-
-        @Override
-        public NaviLatLng[] newArray(int size) {
-            return new NaviLatLng[size];
-        }
-    };
 }

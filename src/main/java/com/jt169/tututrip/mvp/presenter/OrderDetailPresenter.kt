@@ -6,7 +6,6 @@ import com.jt169.tututrip.bean.Order
 import com.jt169.tututrip.bean.OrderAddress
 import com.jt169.tututrip.bean.OrdersReq
 import com.jt169.tututrip.mvp.contracts.IOrderContracts
-import com.xuan.base.utils.GsonHelper
 import com.xuan.base.mvp.presenter.BasePresenter
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.CallBack
@@ -34,7 +33,7 @@ class OrderDetailPresenter : BasePresenter<IOrderContracts.IOrderDetailView>(), 
                         pView?.apply {
                             val dataStr: String = JSONObject(response).getString("data")
                             // 将json数据解析成List类型的泛型容器
-                            val orders = GsonHelper.fromJson(dataStr, object : TypeToken<List<Order>>() {}.type) as ArrayList<Order>?
+                            val orders = Gson().fromJson<ArrayList<Order>>(dataStr, object : TypeToken<List<Order>>() {}.type)
                             pView!!.getOrdersSuccess(orders!!)
                         }
                     }

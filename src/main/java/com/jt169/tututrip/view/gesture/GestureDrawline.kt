@@ -40,7 +40,7 @@ class GestureDrawline(context: Context, private val points: List<GesturePoint>, 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { strokeWidth = 2 * resources.displayMetrics.density }
 
     override fun onDraw(canvas: Canvas) {
-        val color = ContextCompat.getColor(context, if (result == false) R.color.gesture_error else R.color.gesture_selected)
+        val color = ContextCompat.getColor(context, if (result == false) R.color.gesture_error else R.color.colorTheme)
         val normal = ContextCompat.getColor(context, R.color.gesture_normal)
         for (point in points) {
             val isSelected = selected.contains(point)

@@ -159,10 +159,6 @@ public abstract class BaseActivity<V extends IBaseContract.IBaseView, P extends 
         mTopToolbar.setBackgroundResource(drawableRes);
     }
 
-    public void setTopToolbarBgColor(int colorRes) {
-        mTopToolbar.setBackgroundColor(ContextCompat.getColor(this, colorRes));
-    }
-
     public void setTopToolbarLeftIcon(boolean visible, int iconRes) {
         mBtnTopToolbarLeft.setImageResource(iconRes);
         mBtnTopToolbarLeft.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -1,21 +1,8 @@
 package com.jt169.tututrip.ui.join.fragment
 
-import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.jt169.tututrip.R
 
 /**
  * The order-mode tab for realtime orders.
  */
-class JoinModelRealtimeFragment : Fragment() {
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = inflater.inflate(R.layout.fragment_join_model, container, false)
-        v.findViewById<TextView>(R.id.tvJoinModelIntro).setText(R.string.scr_join_model_realtime)
-        return v
-    }
-}
+class JoinModelRealtimeFragment : JoinModelFragment(R.string.scr_join_model_realtime)

@@ -17,9 +17,6 @@ import com.jt169.tututrip.ui.main.fragment.MineFragment
 import com.jt169.tututrip.ui.stroke.activity.StrokeMapActivity
 import com.jt169.tututrip.utils.AppLifecycleManager
 import com.xuan.base.mvp.view.BaseActivity
-import com.zhouyou.http.EasyHttp
-import com.zhouyou.http.callback.CallBack
-import com.zhouyou.http.exception.ApiException
 
 /**
  * The driver's home: the mine page and the duty switch. An order still in progress at start
@@ -53,26 +50,10 @@ class MainActivity : BaseActivity<IMainContracts.IMainView, MainPresenter>(), IM
     }
 
     override fun refreshNewData() {
-        EasyHttp.get("/driver/v2/windowInit/" + AppLifecycleManager.getUserId())
-                .execute(object : CallBack<StrokeOrder>() {
-                    override fun onStart() {
-                    }
-
-                    override fun onSuccess(strokeOrder: StrokeOrder?) {
-                        if (strokeOrder?.orderId != null) {
-                            openStroke(strokeOrder)
-                        }
-                    }
-
-                    override fun onError(apiException: ApiException?) {
-                    }
-
-                    override fun onCompleted() {
-                    }
-                })
+        pPresenter!!.windowInit()
     }
 
-    private fun openStroke(order: StrokeOrder) {
+    override fun orderInProgress(order: StrokeOrder) {
         val strokeMap = StrokeMap().apply {
             orderId = order.orderId
             phone = order.phone

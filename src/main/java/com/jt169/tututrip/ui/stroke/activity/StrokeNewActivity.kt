@@ -51,7 +51,7 @@ class StrokeNewActivity : BaseActivity<IStrokeContracts.IStrokeNewView, StrokeNe
         setTopToolbarBgDrawable(R.drawable.bg_green_selector)
         setTopToolbarTitleColor(android.R.color.white)
         setTopToolbarTitle(R.string.stroke_new_page_title)
-        findViewById<TextView>(R.id.tvStrokeNewType).setText(if (strokeMap.serviceType == 1) R.string.stroke_new_type_fast else R.string.stroke_new_type_taxi)
+        findViewById<TextView>(R.id.tvStrokeNewType).setText(if (strokeMap.serviceType == 1) R.string.order_service_express else R.string.order_service_taxi)
         findViewById<TextView>(R.id.tvStrokeNewTime).text = SimpleDateFormat("yyyy-MM-dd HH:mm").format(strokeMap.orderTime)
         findViewById<TextView>(R.id.tvStrokeNewStart).text = strokeMap.departure
         findViewById<TextView>(R.id.tvStrokeNewEnd).text = strokeMap.destination
