@@ -13,6 +13,8 @@ import com.jt169.tututrip.Env
 import com.jt169.tututrip.R
 import com.jt169.tututrip.api.ApiConfig
 import com.jt169.tututrip.bean.CheckLoginEntity
+import com.jt169.tututrip.mvp.contracts.IStartContracts
+import com.jt169.tututrip.mvp.presenter.LaunchPresenter
 import com.jt169.tututrip.next
 import com.jt169.tututrip.texts
 import com.jt169.tututrip.toast
@@ -99,6 +101,18 @@ class LoginFlowTest {
         prefs().putBoolean("isAutoLogin", false)
         assertTrue(next(start(LaunchActivity::class.java)) is LoginCheckActivity)
 
+        // leaving during the countdown: its thread does not crash and no screen opens
+        val crashes = ArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        val left = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        left.pause().stop().destroy()
+        Thread.sleep(2500)
+        idle()
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertNull(shadowOf(left.get()).nextStartedActivity)
+
         // a driver not yet audited is sent to the join application
         val applicant = Env.phone()
         prefs().put("phoneNumber", applicant)
@@ -108,6 +122,21 @@ class LoginFlowTest {
         var sent: Intent? = null
         waitFor { sent = shadowOf(launch).nextStartedActivity; sent != null }
         assertEquals(JoinInfoActivity::class.java.name, sent!!.component!!.className)
+
+        // a window-init state the server refuses sends the driver to sign in again
+        var went = ""
+        val presenter = LaunchPresenter()
+        presenter.attachView(object : IStartContracts.ILaunchView {
+            override fun gotoMain() { went = "main" }
+            override fun gotoGuide() { went = "guide" }
+            override fun gotoLogin() { went = "login" }
+            override fun gotoJoin() { went = "join" }
+            override fun showLoading() {}
+            override fun hideLoading() {}
+        })
+        prefs().put("userId", "nobody")
+        presenter.checkOrderStatus()
+        waitFor { went == "login" }
     }
 
     @Test

@@ -106,6 +106,12 @@ class MainScreensTest {
         val phone = signedIn()
         val screen = open(main(), R.id.tvMineModifyPassword)
         assertEquals(phone, screen.findViewById<EditText>(R.id.etPwdPhone).text.toString())
+        // submitted before any code was sent: the server refuses the typed code
+        screen.findViewById<EditText>(R.id.etPwdVerifyCode).setText("123456")
+        screen.findViewById<EditText>(R.id.etPwdPassword).setText("newpass9")
+        screen.findViewById<EditText>(R.id.etPwdRepeatPassword).setText("newpass9")
+        screen.findViewById<View>(R.id.btnPwdSubmit).performClick()
+        waitFor { toast() == screen.getString(R.string.login_verify_code_out_date) }
         screen.findViewById<View>(R.id.btnPwdVerifyCode).performClick()
         waitFor { toast() == screen.getString(R.string.login_verify_code_send) }
         screen.findViewById<EditText>(R.id.etPwdVerifyCode).setText(server.smsCode(phone))

@@ -139,6 +139,7 @@ class AboutAndViewsTest {
         touch(pad, MotionEvent.ACTION_UP, block * 2.5f, block * 1.5f)
         assertTrue("请再次绘制手势密码" in texts(gesture))
         val indicator = gesture.findViewById<LockIndicator>(R.id.lock_indicator)
+        LockIndicator(gesture).measure(0, 0)  // built in code, with no drawables, it still lays out
         val shot = render(indicator)
         val node = indicator.width * 4 / 14  // 3 nodes + 2 quarter-node gaps
         for (k in 0 until 9) {

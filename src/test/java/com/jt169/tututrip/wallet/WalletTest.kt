@@ -22,6 +22,7 @@ import com.jt169.tututrip.ui.mine.WriteBankCardInfoActivity
 import com.jt169.tututrip.ui.mine.WriteBankCardVerifyPhoneActivity
 import com.jt169.tututrip.waitFor
 import com.xuan.base.utils.PreferenceHelper
+import com.zhouyou.http.EasyHttp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -94,6 +95,12 @@ class WalletTest {
         assertEquals("100.00", text(takeOut, R.id.tv_current_balance))
         assertEquals(listOf(BigDecimal("30.5")), server.driver(phone)!!.withdrawals)
         assertEquals(BigDecimal("100.00"), server.balance(phone))
+        // a withdrawal that cannot reach the server is reported
+        ShadowToast.reset()
+        EasyHttp.getInstance().setBaseUrl("http://127.0.0.1:1/")
+        tap(takeOut, R.id.btn_take_out_cash)
+        waitFor { toast() == "服务器错误" }
+        Env.connect()
 
         wallet.pause().resume() // back on the wallet screen
         waitFor { text(wallet.get(), R.id.tvWalletBalance) == "100.00" }

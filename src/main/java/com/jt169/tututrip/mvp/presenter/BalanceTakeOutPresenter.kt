@@ -57,7 +57,8 @@ class BalanceTakeOutPresenter : BasePresenter<IBalanceTakeOutContracts.IBalanceT
                     }
 
                     override fun onError(e: ApiException?) {
-                        Log.e("Tag", "提现申请错误result:" + e!!.printStackTrace())
+                        Log.e("Tag", "提现申请错误result:" + e?.message)
+                        ToastHelper.show(R.string.login_register_server_error)
                     }
                 })
 

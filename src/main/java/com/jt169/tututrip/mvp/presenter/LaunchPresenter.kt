@@ -1,5 +1,7 @@
 package com.jt169.tututrip.mvp.presenter
 
+import android.os.Handler
+import android.os.Looper
 import com.jt169.tututrip.api.ApiConfig
 import com.jt169.tututrip.bean.StrokeOrder
 import com.jt169.tututrip.bean.VerifyLoginEntity
@@ -20,16 +22,19 @@ class LaunchPresenter : BasePresenter<IStartContracts.ILaunchView>(), IStartCont
     private lateinit var verifyLoginData: VerifyLoginEntity.DataBean
 
     override fun stayCountDown() {
-        // Wait on the launch screen, then go to the guide, auto-login or the login screen
+        // Wait on the launch screen, then, on the main thread and while the screen is still there,
+        // go to the guide, auto-login or the login screen
         Thread(Runnable {
-            if (pView != null) {
-                Thread.sleep(2000)
-                if (AppLifecycleManager.isFirstLaunch()) {
-                    pView!!.gotoGuide()
-                } else if (AppLifecycleManager.canAutoLogin()) {
-                    autoLogin()
-                } else {
-                    pView!!.gotoLogin()
+            Thread.sleep(2000)
+            Handler(Looper.getMainLooper()).post {
+                if (pView != null) {
+                    if (AppLifecycleManager.isFirstLaunch()) {
+                        pView!!.gotoGuide()
+                    } else if (AppLifecycleManager.canAutoLogin()) {
+                        autoLogin()
+                    } else {
+                        pView!!.gotoLogin()
+                    }
                 }
             }
         }).start()
@@ -106,7 +111,9 @@ class LaunchPresenter : BasePresenter<IStartContracts.ILaunchView>(), IStartCont
                     }
 
                     override fun onError(apiException: ApiException?) {
-
+                        if (pView != null) {
+                            pView!!.gotoLogin()
+                        }
                     }
                 })
         if (mCompositeDisposable != null) {

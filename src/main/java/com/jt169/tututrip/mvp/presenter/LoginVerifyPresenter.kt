@@ -78,7 +78,7 @@ class LoginVerifyPresenter : BasePresenter<ILoginVerifyContracts.ILoginVerifyVie
                     }
 
                     override fun onError(e: ApiException?) {
-                        Log.e("Tag", "e-----> ${e!!.printStackTrace()}")
+                        Log.e("Tag", "e-----> ${e?.message}")
                         val string = activity.resources.getString(R.string.login_register_server_error)
                         ToastUtils.show(string)
                     }

@@ -5,7 +5,9 @@ import com.jt169.tututrip.bean.LoginIn
 import com.jt169.tututrip.bean.StrokeOrder
 import com.jt169.tututrip.mvp.contracts.IMainContracts
 import com.jt169.tututrip.utils.AppLifecycleManager
+import com.jt169.tututrip.R
 import com.xuan.base.mvp.presenter.BasePresenter
+import com.xuan.base.utils.ToastHelper
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.CallBack
 import com.zhouyou.http.exception.ApiException
@@ -19,7 +21,7 @@ class MainPresenter : BasePresenter<IMainContracts.IMainView>(), IMainContracts.
                 .execute(object : CallBack<String>() {
 
                     override fun onError(e: ApiException?) {
-
+                        ToastHelper.show(R.string.login_register_server_error)
                     }
 
                     override fun onStart() {

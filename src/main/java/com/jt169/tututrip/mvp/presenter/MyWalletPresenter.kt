@@ -45,7 +45,7 @@ class MyWalletPresenter : BasePresenter<IMyWalletContracts.IMyWalletView>(),
 
                     override fun onError(e: ApiException?) {
                         loadDialog.showError(activity.resources.getString(R.string.loading_error))
-                        Log.e("Tag", "e: ${e!!.printStackTrace()}")
+                        Log.e("Tag", "e: ${e?.message}")
                     }
                 })
     }

@@ -34,7 +34,7 @@ class WalletBankCardPresenter : BasePresenter<IWalletBankCardContracts.IWalletBa
         //加载
         loadDialog.showLoading(activity.resources.getString(R.string.loading))
         val userId = PreferenceHelper.getInstance("tutuTripSPName").getString("userId", "")
-        com.zhouyou.http.EasyHttp.get(ApiConfig.bankCardListUrl(userId))
+        val request = com.zhouyou.http.EasyHttp.get(ApiConfig.bankCardListUrl(userId))
             .execute(object : com.zhouyou.http.callback.SimpleCallBack<String>(){
 
                 override fun onSuccess(respond : String?) {
@@ -52,6 +52,7 @@ class WalletBankCardPresenter : BasePresenter<IWalletBankCardContracts.IWalletBa
                     loadDialog.showError(activity.resources.getString(R.string.loading_error))
                 }
             })
+        mCompositeDisposable.add(request)
     }
 
     private fun setRecyclerViewData(activity : WalletBankCardActivity, entity: BankCardListEntity, recyclerView: RecyclerView){

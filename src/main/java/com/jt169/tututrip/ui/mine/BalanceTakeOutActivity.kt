@@ -119,7 +119,7 @@ class BalanceTakeOutActivity : BaseActivity<IBalanceTakeOutContracts.IBalanceTak
             R.id.btn_take_out_cash -> {
                 val specifyCash = etTakeOutBalance.text.toString()
                 // Amount checks run before the card check, so an invalid amount is reported first.
-                if (!mPresenter.verifyCashLegal(this, specifyCash,wallet.cashAmount)) {
+                if (!mPresenter.verifyCashLegal(this, specifyCash,tvCurrentBalance.text.toString())) {
                     return
                 }
                 if(itemBankCardEntity == null){

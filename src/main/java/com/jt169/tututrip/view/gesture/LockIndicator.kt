@@ -99,6 +99,8 @@ class LockIndicator : View {
             val w = nodeHeight * numColumn + horizontalSpacing * (numColumn - 1)
             val h = nodeWidth * numRow + verticalSpacing * (numRow - 1)
             setMeasuredDimension(w, h)
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         }
     }
 

@@ -19,6 +19,7 @@ import android.view.Window
 import android.widget.TextView
 
 import com.jt169.tututrip.R
+import com.jt169.tututrip.utils.ToastUtils
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.DownloadProgressCallBack
 import com.zhouyou.http.exception.ApiException
@@ -74,7 +75,8 @@ class TipDownLoadFragment : DialogFragment(), View.OnClickListener {
                     }
 
                     override fun onError(error : ApiException?) {
-                        Log.e("Tag","下载出错：${error!!.printStackTrace()}")
+                        Log.e("Tag","下载出错：${error?.message}")
+                        ToastUtils.show(R.string.login_register_server_error)
                         this@TipDownLoadFragment.dialog.dismiss()
                         dialog.dismiss()
                     }

@@ -32,7 +32,6 @@ class LaunchActivity : BaseActivity<IStartContracts.ILaunchView, LaunchPresenter
         pPresenter.stayCountDown()
     }
 
-    // The presenter calls back from its worker thread.
     override fun gotoMain() = runOnUiThread {
         if (!orderChecked) {
             orderChecked = true
