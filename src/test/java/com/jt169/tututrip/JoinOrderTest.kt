@@ -23,6 +23,7 @@ import com.jt169.tututrip.ui.join.activity.JoinModelSettingActivity
 import com.jt169.tututrip.ui.login.LoginActivity
 import com.jt169.tututrip.ui.order.activity.OrderDetailActivity
 import com.timmy.tdialog.list.TListDialog
+import com.zhouyou.http.EasyHttp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -120,6 +121,11 @@ class JoinOrderTest {
             list.scrollToPosition(adapter.itemCount - 1)
             idle()
         }
+        // page 2 fails (no server): tapping the footer asks for page 2 again
+        EasyHttp.getInstance().setBaseUrl("http://127.0.0.1:1/")
+        waitFor { toEnd(); texts(history).contains(history.getString(R.string.quickadapter_load_failed)) }
+        Env.connect()
+        list.findViewHolderForAdapterPosition(15)!!.itemView.performClick()
         waitFor { toEnd(); texts(history).contains(history.getString(R.string.quickadapter_load_end)) }
         assertEquals(31, adapter.data.size)
         assertEquals(10.0, adapter.data[30].price, 0.0)
@@ -127,9 +133,17 @@ class JoinOrderTest {
         server.seedCompletedOrder(phone, "99.00")
         // the pull gesture's end (a view animation Robolectric does not end) hands over to the screen's refresh listener
         val srl = history.v<SwipeRefreshLayout>(R.id.srlaytOrderDetail)
-        srl.isRefreshing = true
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(srl)
-                as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        fun pull() {
+            srl.isRefreshing = true
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(srl)
+                    as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        }
+        // a failed pull (no server) stops the spinner
+        EasyHttp.getInstance().setBaseUrl("http://127.0.0.1:1/")
+        pull()
+        waitFor { !srl.isRefreshing }
+        Env.connect()
+        pull()
         waitFor { adapter.data.size == 15 && adapter.data[0].price == 99.0 && !srl.isRefreshing }
         toEnd()
         waitFor { adapter.data.size == 30 }
@@ -179,6 +193,28 @@ class JoinOrderTest {
                 listOf(d.state, d.address, d.driverName, d.idNo, d.getDriverLicenseDate, d.joinWithCar, d.vehicleNo, d.seats,
                         d.ownerName, d.certifyDateA, d.vehiclePriceWithTax, d.vehicleWheelBase))
         assertEquals(listOf("${d.userId}_driver.jpg", "${d.userId}_driving.jpg"), listOf(d.driverLicensePhoto, d.drivingLicensePhoto))
+    }
+
+    /** An upload the server refuses (a city it no longer serves), corrected and sent again, carries the correction. */
+    @Test
+    fun refusedJoinApplicationIsSentAgainWithTheCorrection() {
+        val server = Env.connect()
+        val phone = Env.phone()
+        server.seedDriver(phone, "123456", state = 1, name = "李四")
+        server.driver(phone)!!.apply { address = "530500"; idNo = "11010519491231002X"; getDriverLicenseDate = "2010-01-01"; joinWithCar = "2" }
+        val join = open(signIn(phone), R.id.tvMineJoinInfo) as JoinInfoActivity
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        join.v<View>(R.id.llaytJoinInfoPhoto).performClick()
+        tapRow(join, 0)
+        answerPicker(join, camera = true)
+        waitFor { join.v<TextView>(R.id.tvJoinInfoPhoto).text == join.getString(R.string.text_uploaded) }
+        join.v<View>(R.id.btnJoinInfoCommit).performClick()
+        waitFor { toast() == "请选择城市" }
+        join.v<View>(R.id.llaytJoinInfoCity).performClick()
+        pick(1)
+        join.v<View>(R.id.btnJoinInfoCommit).performClick()
+        waitFor { join.isFinishing }
+        assertEquals(listOf(3, "530300"), listOf(server.driver(phone)!!.state, server.driver(phone)!!.address))
     }
 
     @Test

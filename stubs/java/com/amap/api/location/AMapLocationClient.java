@@ -48,6 +48,14 @@ public class AMapLocationClient {
     public void setLocationOption(AMapLocationClientOption option) {
     }
 
+    /** Stops reporting fixes to this client and releases it. */
+    public void onDestroy() {
+        synchronized (started) {
+            started.remove(this);
+        }
+        listener = null;
+    }
+
     public void startLocation() {
         AMapLocation last;
         synchronized (started) {

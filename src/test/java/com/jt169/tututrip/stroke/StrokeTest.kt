@@ -11,9 +11,12 @@ import android.widget.EditText
 import android.widget.TextView
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.navi.AMapNavi
+import com.amap.api.navi.model.AMapCalcRouteResult
 import com.jt169.tututrip.Env
 import com.jt169.tututrip.R
+import com.jt169.tututrip.bean.OtherPrice
 import com.jt169.tututrip.idle
+import com.jt169.tututrip.mvp.presenter.StrokeMapPresenter
 import com.jt169.tututrip.next
 import com.jt169.tututrip.texts
 import com.jt169.tututrip.toast
@@ -244,6 +247,14 @@ class StrokeTest {
         val map = next(main) as StrokeMapActivity
         firstFix(map)
         assertTrue(shown(map, R.id.btnStrokeMapArrive))
+        server.order(fast)!!.status = 10 // cancelled meanwhile: the price step is refused, loading ends
+        tap(map, R.id.btnStrokeMapArrive)
+        dialogTap(map, R.id.btnDialogStrokeArriveConfirm)
+        waitFor { !shown(map, R.id.flaytBaseLoading) }
+        map.showLoading() // the fee step refused (an order the server does not know): loading ends
+        StrokeMapPresenter().apply { attachView(map) }.calculationOtherPrice(OtherPrice(server.driver(phone)!!.userId, "0", 0.0, 0.0, 0.0))
+        waitFor { !shown(map, R.id.flaytBaseLoading) }
+        assertFalse(map.isFinishing)
         server.order(fast)!!.status = 8 // already arrived elsewhere: the arrive step is refused
         tap(map, R.id.btnStrokeMapArrive)
         assertTrue(dialogTap(map, R.id.btnDialogStrokeArriveConfirm).contains("确认已到达目的地？"))
@@ -272,6 +283,30 @@ class StrokeTest {
         waitFor { pay.isFinishing }
         assertEquals("订单已完成", toast())
         assertEquals(9, server.order(taxi)!!.status)
+    }
+
+    /** Later fixes keep the planned route, a failed route is planned again from the car, leaving releases the location client. */
+    @Test
+    fun mapPlansOnceRetriesFromTheCarAndReleasesLocation() {
+        val (phone, main) = signIn()
+        server.dispatchOrder(phone)
+        val offer = next(main)
+        tap(offer, R.id.btnStrokeNewAccept)
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(offer).nextStartedActivity; intent != null }
+        val screen = Robolectric.buildActivity(StrokeMapActivity::class.java, intent).setup()
+        val map = screen.get()
+        firstFix(map)
+        AMapNavi.feedPosition(S_LAT + 0.001, LNG) // the car moved 111 m; the next location fix plans nothing anew
+        idle()
+        AMapLocationClient.feedLocation(S_LAT + 0.001, LNG, "昆明市官渡区")
+        idle()
+        assertEquals("全程824米，约2分钟", text(map, R.id.tvStrokeMapStrokeInfo))
+        map.onCalculateRouteFailure(AMapCalcRouteResult(1, "no route")) // the navigator reports a failed plan
+        idle()
+        assertEquals("全程712米，约2分钟", text(map, R.id.tvStrokeMapStrokeInfo))
+        screen.pause().stop().destroy()
+        assertTrue((AMapLocationClient::class.java.getDeclaredField("started").apply { isAccessible = true }.get(null) as List<*>).isEmpty())
     }
 
     companion object {

@@ -40,6 +40,7 @@ class OrderDetailPresenter : BasePresenter<IOrderContracts.IOrderDetailView>(), 
 
                     override fun onError(error: com.zhouyou.http.exception.ApiException?) {
                         pView?.hideLoading()
+                        pView?.getOrdersFailed("数据加载失败！")
                     }
 
                     override fun onCompleted() {

@@ -3,6 +3,7 @@ package com.jt169.tututrip.mvp.presenter
 import com.google.gson.Gson
 import com.jt169.tututrip.bean.EvaluateReq
 import com.jt169.tututrip.mvp.contracts.IStrokeContracts
+import com.jt169.tututrip.utils.JsonUtils
 import com.xuan.base.mvp.presenter.BasePresenter
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.CallBack
@@ -19,7 +20,7 @@ class StrokeArrivePresenter : BasePresenter<IStrokeContracts.IStrokeArriveView>(
             }
 
             override fun onSuccess(response: String?) {
-                if (pView != null) {
+                if (pView != null && JsonUtils.isSuccess(response!!)) {
                     pView!!.driverEvaluatedSuc()
                 }
             }

@@ -158,8 +158,8 @@ class StrokeMapPresenter:BasePresenter<IStrokeContracts.IStrokeMapView>(), IStro
 
     /**
      * With isArrive true this starts the chain orderPrice, travelState "arrive", orderOtherPrice,
-     * orderComplete. Loading is shown here only and is hidden on any step's error or when
-     * orderComplete finishes.
+     * orderComplete. Loading is shown here only and is hidden on any step's error, when the price
+     * or fee step is refused, or when orderComplete finishes.
      */
     override fun calculationOrderPrice(orderPrice: OrderPrice, longitude:String, latitude:String, address:String, isArrive:Boolean) {
          val preferences = Gson().toJson(orderPrice)
@@ -187,6 +187,8 @@ class StrokeMapPresenter:BasePresenter<IStrokeContracts.IStrokeMapView>(), IStro
                             val strokePrice = if(result != "") result.toDouble() else 0.0
                             calculationOrderPriceSuccess2(strokePrice)
                         }
+                    }else{
+                        hideLoading()
                     }
                 }
             }
@@ -254,6 +256,8 @@ class StrokeMapPresenter:BasePresenter<IStrokeContracts.IStrokeMapView>(), IStro
                         val price = json.getJSONObject("data").getDouble("price")
                         val orderId = otherPrice.orderId
                         completeOrder(price, orderId!!)
+                    }else{
+                        view.hideLoading()
                     }
                 }
             }

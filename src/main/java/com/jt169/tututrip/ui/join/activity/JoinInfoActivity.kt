@@ -280,6 +280,8 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
 
     override fun apply2JsonComplete() {
         pPresenter!!.uploadDriverApply(mApplyJson)
+        // Built anew on the next commit, so fields edited after a failed upload are sent
+        mApplyJson = ""
     }
 
     override fun uploadDriverApplySuccess() {
@@ -366,7 +368,6 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
                     .setOnAdapterItemClickListener(object : com.timmy.tdialog.base.TBaseAdapter.OnAdapterItemClickListener<Any> {
                         override fun onItemClick(viewHolder: com.timmy.tdialog.base.BindViewHolder?, pos: Int, item: Any?, dialog: TDialog?) {
                             btnJoinInfoCarId.text = carIds[pos]
-                            tvJoinInfoHaveCar.text = ""
                             mVehicleNo = carIds[pos]
                             dialog!!.dismiss()
                         }
@@ -457,7 +458,7 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
             .setSubmitColor(ColorHelper.getColor(this, R.color.colorYellow))
             .setCancelColor(ColorHelper.getColor(this, R.color.colorYellow))
             .setTitleBgColor(ColorHelper.getColor(this, R.color.colorTheme))
-            .setTitleText(getString(R.string.join_info_first_get_date))
+            .setTitleText(getString(if (isDriver) R.string.join_info_first_get_date else R.string.join_info_car_certify_date))
             .isDialog(true)
         mTimeBuilder!!.setDate(selectDate)
             .setRangDate(startDate, endDate)
@@ -570,7 +571,7 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
         }
         //车辆所有人
         if (mCarOwner.isEmpty()) {
-            ToastHelper.showShort(R.string.join_info_tip_car_seats_unfill)
+            ToastHelper.showShort(R.string.join_info_tip_car_owner_unfill)
             return false
         }
         //车辆初登日期

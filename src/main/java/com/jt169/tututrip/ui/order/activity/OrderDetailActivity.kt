@@ -51,7 +51,7 @@ class OrderDetailActivity: BaseActivity<IOrderContracts.IOrderDetailView, OrderD
     override fun initBasicData() {
         detailsAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
-                // The page number is advanced before the request is sent.
+                // The page number is advanced before the request is sent and stepped back if it fails.
                 pageNum++
                 pPresenter!!.getMoreOrderDetail(OrdersReq(AppLifecycleManager.getUserId(), "driver", 15, pageNum))
             }
@@ -73,6 +73,7 @@ class OrderDetailActivity: BaseActivity<IOrderContracts.IOrderDetailView, OrderD
 
     override fun getOrdersFailed(errContent: String) {
         detailsAdapter.setEnableLoadMore(true)
+        srlaytOrderDetail.isRefreshing = false
     }
 
     override fun getMoreOrdersComplete(orders: ArrayList<Order>) {
@@ -86,6 +87,7 @@ class OrderDetailActivity: BaseActivity<IOrderContracts.IOrderDetailView, OrderD
     }
 
     override fun getMoreOrdersFailed(errContent: String) {
+        pageNum--
         detailsAdapter.loadMoreFail()
     }
 }

@@ -70,7 +70,7 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
     companion object {
         /**
          * This is set only when the cancel screen is opened, so the getter returns null until
-         * then.
+         * then, and cleared when the screen is destroyed.
          */
         private var pStrokeMapActivity: StrokeMapActivity? = null
 
@@ -371,15 +371,14 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
 
     override fun onCalculateRouteFailure(aMapCalcRouteResult: AMapCalcRouteResult?) {
         LogUtils.log(javaClass.simpleName, aMapCalcRouteResult!!.errorDetail)
-        // On failure the route is planned again from the departure point instead of the current
-        // position. Before pickup this plans from the departure point to itself.
+        // On failure with the passenger on board the route is planned again from the departure
+        // point instead of the current position. Before pickup it is planned again from the current
+        // position to the departure point.
         if (isPassengerOnBoard) {
             routePointList.clear()
             routePointList.addAll(startPointList)
             aMapNavi.calculateDriveRoute(routePointList, endPointList, null, pPresenter!!.strategyFlag(aMapNavi))
         } else {
-            routePointList.clear()
-            routePointList.addAll(startPointList)
             aMapNavi.calculateDriveRoute(routePointList, startPointList, null, pPresenter!!.strategyFlag(aMapNavi))
         }
     }
@@ -676,10 +675,10 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
                             routePointList.clear()
                             routePointList.addAll(startPointList)
                         }
+                        // Planning runs after the first fix only, so routePointList is filled
+                        // before any calculateDriveRoute call reads it; later fixes update the address.
+                        planRouteByStatus()
                     }
-                    // Planning runs after every fix, so routePointList is filled before any
-                    // calculateDriveRoute call reads it.
-                    planRouteByStatus()
                 }
             })
             locationOption = AMapLocationClientOption()
@@ -693,13 +692,13 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
     }
 
     /**
-     * Status 4 plans to the departure point, where the passenger is picked up, until the passenger
-     * is on board. Status 7 or a passenger on board plans to the destination. Any other status plans nothing.
+     * Status 4 plans to the departure point, where the passenger is picked up. Status 7 marks the
+     * passenger on board and plans to the destination. Any other status plans nothing.
      */
     private fun planRouteByStatus() {
-        if (strokeMap.orderStatus == 4 && !isPassengerOnBoard) {
+        if (strokeMap.orderStatus == 4) {
             aMapNavi.calculateDriveRoute(routePointList, startPointList, null, pPresenter!!.strategyFlag(aMapNavi))
-        } else if (strokeMap.orderStatus == 7 || isPassengerOnBoard) {
+        } else if (strokeMap.orderStatus == 7) {
             isPassengerOnBoard = true
             aMapNavi.calculateDriveRoute(routePointList, endPointList, null, pPresenter!!.strategyFlag(aMapNavi))
         }
@@ -921,6 +920,8 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
         startPointList.clear()
         endPointList.clear()
         dataPoints.clear()
+        pStrokeMapActivity = null
+        locationClient.onDestroy()
         // Navigation, speech and GPS are stopped and the listener removed before destroy, so no
         // callbacks reach this finished activity.
         aMapNavi.apply {
