@@ -1,11 +1,11 @@
 package com.jt169.tututrip.mvp.presenter
 
 import com.google.gson.Gson
+import com.jt169.tututrip.R
 import com.jt169.tututrip.bean.LoginIn
 import com.jt169.tututrip.bean.StrokeOrder
 import com.jt169.tututrip.mvp.contracts.IMainContracts
 import com.jt169.tututrip.utils.AppLifecycleManager
-import com.jt169.tututrip.R
 import com.xuan.base.mvp.presenter.BasePresenter
 import com.xuan.base.utils.ToastHelper
 import com.zhouyou.http.EasyHttp
