@@ -18,6 +18,12 @@ import com.zhouyou.http.exception.ApiException
 
 import java.util.HashMap
 
+/*** modify password request code for success */
+const val CODE_SUCCESS = 0
+
+/*** modify password request code for verification code outdate */
+const val CODE_FAIL = 2
+
 class SettingModifyPasswordPresenter : BasePresenter<ISettingModifyPasswordContracts.ISettingModifyPasswordView>(), ISettingModifyPasswordContracts.ISettingModifyPasswordPresenter {
     /*** 验证码 */
     private var mVerifyCode: String = ""
