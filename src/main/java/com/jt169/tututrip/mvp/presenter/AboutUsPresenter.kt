@@ -32,8 +32,7 @@ class AboutUsPresenter : BasePresenter<IMoreContracts.IAboutUsView>(), IMoreCont
                 .execute(object : SimpleCallBack<String>() {
                     override fun onSuccess(result: String?) {
                         loadDialog.showSuccess(activity.resources.getString(R.string.loading_finish))
-                        val error = JsonUtils::getCode
-                        val errorNum = error(result!!)
+                        val errorNum = JsonUtils.getCode(result!!)
                         if (errorNum != 0) {
                             ToastUtils.show(JsonUtils.getMessage(result))
                         } else {

@@ -44,8 +44,7 @@ class BalanceTakeOutPresenter : BasePresenter<IBalanceTakeOutContracts.IBalanceT
                 .execute(object : SimpleCallBack<String>() {
                     override fun onSuccess(result: String?) {
                         Log.e("Tag", "提现申请result:" + result)
-                        val error = com.jt169.tututrip.utils.JsonUtils::getCode
-                        val errorNum = error(result!!)
+                        val errorNum = JsonUtils.getCode(result!!)
                         if (errorNum != 0) {
                             ToastHelper.show(com.jt169.tututrip.utils.JsonUtils.getMessage(result))
                         } else {

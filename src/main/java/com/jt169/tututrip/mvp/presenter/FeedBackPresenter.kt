@@ -32,8 +32,7 @@ class FeedBackPresenter : BasePresenter<IMoreContracts.IFeedBackView>(), IMoreCo
                 .upJson(json)
                 .execute(object : SimpleCallBack<String>() {
                     override fun onError(apiException: ApiException?) {
-                        val msg0 = activity.getString(R.string.server_error)
-                        ToastUtils.show(msg0)
+                        ToastUtils.show(activity.getString(R.string.server_error))
                     }
 
                     override fun onSuccess(result: String?) {

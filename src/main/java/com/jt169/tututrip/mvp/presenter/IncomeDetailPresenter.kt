@@ -30,8 +30,7 @@ class IncomeDetailPresenter : BasePresenter<IIncomeDetailContracts.IIncomeDetail
                 .execute(object : SimpleCallBack<String>() {
 
                     override fun onError(apiException: ApiException?) {
-                        val msg0 = activity.resources.getString(R.string.server_error)
-                        ToastUtils.show(msg0)
+                        ToastUtils.show(activity.resources.getString(R.string.server_error))
                     }
 
                     override fun onSuccess(str: String?) {

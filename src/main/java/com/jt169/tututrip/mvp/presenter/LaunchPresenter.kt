@@ -69,11 +69,9 @@ class LaunchPresenter : BasePresenter<IStartContracts.ILaunchView>(), IStartCont
                             val preferences = PreferenceHelper.getInstance("tutuTripSPName")
                             preferences.put("state", verifyLoginData.detail!!.auditingStatus!!.state)
 
-                            val preferences2 = PreferenceHelper.getInstance("tutuTripSPName")
-                            preferences2.put("userId", verifyLoginData.detail!!.userId.toString())
+                            preferences.put("userId", verifyLoginData.detail!!.userId.toString())
 
-                            val preferences3 = PreferenceHelper.getInstance("tutuTripSPName")
-                            preferences3.put("userName", verifyLoginData.detail!!.driverName!!)
+                            preferences.put("userName", verifyLoginData.detail!!.driverName!!)
 
                             LoginInfoHolder.save(verifyLoginData)
 

@@ -22,7 +22,6 @@ import com.xuan.base.mvp.presenter.BasePresenter
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
-import java.io.Serializable
 
 class LoginCheckPresenter : BasePresenter<ILoginCheckConstracts.ILoginCheckView>(), ILoginCheckConstracts.ILoginCheckPresenter {
     private val NEW_USER = "new"
@@ -66,7 +65,7 @@ class LoginCheckPresenter : BasePresenter<ILoginCheckConstracts.ILoginCheckView>
                             if (NEW_USER == checkLogin.userExistStatus) {
                                 val tips = activity.resources.getString(R.string.login_verify_code_send)
                                 ToastUtils.show(tips)
-                                activity.intent.putExtra("loginCheck", checkLogin as Serializable)
+                                activity.intent.putExtra("loginCheck", checkLogin)
                                 activity.intent.setClass(activity, LoginVerifyCodeActivity::class.java)
                             } else {
                                 activity.intent.putExtra("phoneNumber", phone)

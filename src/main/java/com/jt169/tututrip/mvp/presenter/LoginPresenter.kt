@@ -1,6 +1,5 @@
 package com.jt169.tututrip.mvp.presenter
 
-import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import android.widget.Toast
@@ -108,8 +107,7 @@ class LoginPresenter : BasePresenter<ILoginContracts.ILoginView>(), ILoginContra
                     override fun onSuccess(response: String?) {
                         Log.e("Tag","登录接口："+response)
                         // check success state
-                        val code = JsonUtils::getCode
-                        val success = code(response!!)
+                        val success = JsonUtils.getCode(response!!)
                         if (success != 0) {
                             // show server toast message
                             ToastUtils.show(com.jt169.tututrip.utils.JsonUtils.getMessage(response))
@@ -122,13 +120,13 @@ class LoginPresenter : BasePresenter<ILoginContracts.ILoginView>(), ILoginContra
                             // store login verify data to local
                             serializeLogin(verifyLoginData)
                             // start MainActivity
-                            activity.intent.setClass(activity as Context, MainActivity::class.java)
+                            activity.intent.setClass(activity, MainActivity::class.java)
                             activity.startActivity(activity.intent)
                             activity.finish()
                         }
                     }
                     override fun onError(e: ApiException?){
-                        Toast.makeText(activity as Context, activity.resources.getString(R.string.login_register_server_error), Toast.LENGTH_LONG).show()
+                        Toast.makeText(activity, activity.resources.getString(R.string.login_register_server_error), Toast.LENGTH_LONG).show()
                     }
                 })
     }
@@ -153,8 +151,7 @@ class LoginPresenter : BasePresenter<ILoginContracts.ILoginView>(), ILoginContra
                 .execute(object : SimpleCallBack<String>() {
 
                     override fun onSuccess(response: String?) {
-                        val code = JsonUtils::getCode
-                        val success = code(response!!)
+                        val success = JsonUtils.getCode(response!!)
 
                         if (success != 0) {
                             // show server toast message

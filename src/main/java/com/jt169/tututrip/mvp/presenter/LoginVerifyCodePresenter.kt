@@ -1,6 +1,5 @@
 package com.jt169.tututrip.mvp.presenter
 
-import android.content.Context
 import android.text.TextUtils
 import com.jt169.tututrip.R
 import com.jt169.tututrip.bean.CheckLoginEntity
@@ -20,7 +19,7 @@ class LoginVerifyCodePresenter : BasePresenter<ILoginContracts.ILoginVerifyCodeV
         } else {
             if (data.verificationCode.equals(verifyCode)) {
                 activity.intent.putExtra("loginVerifyCodeCheck", data)
-                activity.intent.setClass(activity as Context, LoginVerifyActivity::class.java)
+                activity.intent.setClass(activity, LoginVerifyActivity::class.java)
                 activity.startActivity(activity.intent)
                 activity.finish()
             } else {

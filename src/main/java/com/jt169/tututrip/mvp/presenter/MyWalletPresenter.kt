@@ -37,7 +37,7 @@ class MyWalletPresenter : BasePresenter<IMyWalletContracts.IMyWalletView>(),
                             ToastUtils.show(JsonUtils.getMessage(result))
                         } else {
                             val walletEntity = JsonUtils.fromJson(result, WalletEntity.DataBean()) as WalletEntity.DataBean
-                            if (walletEntity != null && !TextUtils.isEmpty(walletEntity.amount)) {
+                            if (!TextUtils.isEmpty(walletEntity.amount)) {
                                 activity.setWalletInfo(walletEntity)
                             }
                         }

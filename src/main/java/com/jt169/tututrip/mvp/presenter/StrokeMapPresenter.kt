@@ -26,7 +26,7 @@ class StrokeMapPresenter:BasePresenter<IStrokeContracts.IStrokeMapView>(), IStro
     override fun requestLocationPermission(context:Context, tip:PermissionsUtil.TipInfo) {
         // The check uses the location permission group, but the request asks for coarse and fine
         // location separately; either path ends in one of the two view callbacks.
-        if(PermissionsUtil.hasPermission(context, *arrayOf(Manifest.permission_group.LOCATION))) {
+        if(PermissionsUtil.hasPermission(context, Manifest.permission_group.LOCATION)) {
             pView?.onHaveLocationPermission()
         }else {
             PermissionsUtil.requestPermission(context, object : PermissionListener {
@@ -138,7 +138,6 @@ class StrokeMapPresenter:BasePresenter<IStrokeContracts.IStrokeMapView>(), IStro
         val request = EasyHttp.post("/driver/pathChanged").upJson(preferences)
         val post = request.execute(object : CallBack<String>() {
             override fun onStart() {
-                ;
             }
 
             override fun onSuccess(t: String?) {

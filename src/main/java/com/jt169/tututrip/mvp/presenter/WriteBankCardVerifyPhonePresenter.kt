@@ -15,7 +15,6 @@ import com.xuan.base.mvp.presenter.BasePresenter
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.SimpleCallBack
 import com.zhouyou.http.exception.ApiException
-import java.io.Serializable
 
 class WriteBankCardVerifyPhonePresenter : BasePresenter<IBankCardContracts.IWriteBankCardVerifyPhoneView>(),
     IBankCardContracts.IWriteBankCardVerifyPhonePresenter {
@@ -68,7 +67,7 @@ class WriteBankCardVerifyPhonePresenter : BasePresenter<IBankCardContracts.IWrit
                         ToastHelper.show(JsonUtils.getMessage(result))
                     } else {
                         activity.intent.putExtra("add_card", "addCard")
-                        activity.intent.putExtra("bankCard", bankCard as Serializable)
+                        activity.intent.putExtra("bankCard", bankCard)
                         activity.intent.setFlags(
                             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                         )

@@ -17,9 +17,6 @@ class InputActivity :
     BaseActivity<ICommonContracts.IInputView, InputPresenter>(),
     ICommonContracts.IInputView {
 
-    companion object {
-    }
-
     private lateinit var mInput: Input
 
     override fun initBasicData() {

@@ -76,7 +76,6 @@ class AboutUsActivity : BaseActivity<IMoreContracts.IAboutUsView,
 
     private fun requestVersionInfo() {
         mPrsenter = AboutUsPresenter()
-        val packageName = packageName
         loadDialog = PromptDialog(this)
         loadDialog.defaultBuilder().touchable(true).round(3.0f).loadingDuration(3000)
 

@@ -65,8 +65,7 @@ class BalanceTakeOutActivity : BaseActivity<IBalanceTakeOutContracts.IBalanceTak
 
     private fun initWalletData() {
 
-        val cashWallet = intent.getSerializableExtra("wallet")
-        wallet = cashWallet as WalletEntity.DataBean
+        wallet = intent.getSerializableExtra("wallet") as WalletEntity.DataBean
         // Only the exact string "0" counts as an empty balance. That case shows "0.00" and
         // disables the withdraw button.
         if(wallet.cashAmount == "0"){
@@ -92,8 +91,7 @@ class BalanceTakeOutActivity : BaseActivity<IBalanceTakeOutContracts.IBalanceTak
                     itemBankCard.bankNumber.length - 4,
                     itemBankCard.bankNumber.length
                 )
-                val showNumber = suffixNumber
-                tvBankCardNumber.text = itemBankCard.bankName+"("+String.format(showNumber)+")"
+                tvBankCardNumber.text = itemBankCard.bankName+"("+String.format(suffixNumber)+")"
             }
     }
 
@@ -107,7 +105,7 @@ class BalanceTakeOutActivity : BaseActivity<IBalanceTakeOutContracts.IBalanceTak
             R.id.tv_bank_card_number -> {
                 // This reuses this activity's own intent, so "wallet" and the "takeOut" flag both
                 // go to WalletBankCardActivity.
-                intent.putExtra("takeOut",true);
+                intent.putExtra("takeOut",true)
                 startActivity(intent.setClass(this,WalletBankCardActivity::class.java))
             }
             R.id.tv_take_out_all_cash -> {

@@ -132,7 +132,7 @@ class GesturePasswordActivity : BaseActivity<IGesturePasswordContreacts.IGesture
                 }
                 if (isSecondInput && !isFirstInput){
                     if (firstPassword == inputCode){
-                        isSecondInput = false;
+                        isSecondInput = false
                         preferences.putString("gesturePassword",inputCode)
                         preferences.putBoolean("gestureIsSetting",true)
                         gestureContentView.resetDrawline(1000,true)

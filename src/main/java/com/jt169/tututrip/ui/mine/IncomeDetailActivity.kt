@@ -252,8 +252,7 @@ class IncomeDetailActivity : BaseActivity<IIncomeDetailContracts.IIncomeDetailVi
      */
     private fun dateToInt(date: Date): Int {
         val format = SimpleDateFormat("yyyyMMdd")
-        val temp = format.format(date)
-        return Integer.parseInt(temp)
+        return Integer.parseInt(format.format(date))
     }
 
     fun showIncomeData(incomeData: IncomeDetailEntity.DataBean) {

@@ -247,7 +247,7 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
 
     override fun getCitiesSuccess(cities: ArrayList<City>) {
         val cityNames = ArrayList<String>()
-        for (city in cities.iterator()) {
+        for (city in cities) {
             cityNames.add(city.name!!)
         }
         val optDialog = OptionsPickerBuilder(this@JoinInfoActivity, OnOptionsSelectListener { options1, _, _, _ ->
@@ -585,7 +585,7 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
     @SuppressLint("CheckResult")
     private fun openCamera() {
         val isPermissions =
-            (PermissionsUtil.hasPermission(this, *arrayOf(Manifest.permission.CAMERA)))
+            PermissionsUtil.hasPermission(this, Manifest.permission.CAMERA)
         if (isPermissions) {
             //有
             com.dalnebex.rximagepicker.core.RxImagePicker.create(PickerConfig::class.java).openCamera(this)
@@ -634,7 +634,7 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
     @SuppressLint("CheckResult")
     private fun openGallery() {
         val isPermissions =
-            (PermissionsUtil.hasPermission(this, *arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)))
+            PermissionsUtil.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         if (isPermissions) {
             //有
             com.dalnebex.rximagepicker.core.RxImagePicker.create(PickerConfig::class.java).openGallery(this)

@@ -252,11 +252,11 @@ open class CoustomProgressBar @JvmOverloads constructor(
                 mPaint.strokeWidth = mReachedHeight.toFloat()
                 mPaint.style = Paint.Style.STROKE
 
-                canvas.drawLine(0f, 0f, progressX.toFloat(), 0f, mPaint)
+                canvas.drawLine(0f, 0f, progressX, 0f, mPaint)
             }
 
             //当draw length 的圆角时，canvas会加上1/2的长度，所以此处起点还要加上1/2的长度
-            val unReachedStartX = if (mIsCapRounded) progressX + (mReachedHeight + mUnReachedHeight) * 1.0f / 2 else progressX.toFloat()
+            val unReachedStartX = if (mIsCapRounded) progressX + (mReachedHeight + mUnReachedHeight) * 1.0f / 2 else progressX
             if (unReachedStartX < mMaxUnReachedEndX) {
                 mPaint.color = mUnReachedColor
                 mPaint.strokeWidth = mUnReachedHeight.toFloat()

@@ -50,8 +50,7 @@ class StrokeArriveActivity : BaseActivity<IStrokeContracts.IStrokeArriveView, St
             orderId = intent.extras!!.getString(ARRIVE_ORDER_ID)!!
             // Going through Double.toString keeps the decimal form the user would see, so 12.5
             // becomes 12.5 and not a long binary expansion. A missing price key reads as 0.0.
-            val decimal = BigDecimal(java.lang.Double.toString(intent.extras!!.getDouble(ARRIVE_ORDER_PRICE)))
-            orderPrice = decimal.setScale(6, BigDecimal.ROUND_HALF_UP).toDouble()
+            orderPrice = BigDecimal(intent.extras!!.getDouble(ARRIVE_ORDER_PRICE).toString()).setScale(6, BigDecimal.ROUND_HALF_UP).toDouble()
         }
     }
 

@@ -17,9 +17,6 @@ import java.text.SimpleDateFormat
 @SuppressLint("SimpleDateFormat")
 class StrokeCancelActivity : BaseActivity<IStrokeContracts.IStrokeCancelView, StrokeCancelPresenter>(),
     IStrokeContracts.IStrokeCancelView{
-    companion object {
-    }
-
     private var startOrderTime = 0L
     private var orderTime = 0L
     private val mFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")

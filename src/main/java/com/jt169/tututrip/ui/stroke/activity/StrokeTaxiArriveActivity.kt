@@ -16,9 +16,6 @@ import java.util.ArrayList
 
 class StrokeTaxiArriveActivity : BaseActivity<IStrokeContracts.IStrokeTaxiArriveView, StrokeTaxiArrivePresenter>(),
         IStrokeContracts.IStrokeTaxiArriveView {
-    companion object {
-    }
-
     private lateinit var mFragments : ArrayList<Fragment>
 
     override fun initBasicData() {
