@@ -36,7 +36,7 @@ class BalanceTakeOutPresenter : BasePresenter<IBalanceTakeOutContracts.IBalanceT
         map["withDrawType"] = "1"
         map["bankCardNo"] = bankNumber
         map["bankCardName"] = userName
-        val json = com.jt169.tututrip.utils.JsonUtils.toJson(map)
+        val json = JsonUtils.toJson(map)
 
         EasyHttp
                 .post(ApiConfig.takeOutCashUrl())
@@ -46,10 +46,10 @@ class BalanceTakeOutPresenter : BasePresenter<IBalanceTakeOutContracts.IBalanceT
                         Log.e("Tag", "提现申请result:" + result)
                         val errorNum = JsonUtils.getCode(result!!)
                         if (errorNum != 0) {
-                            ToastHelper.show(com.jt169.tututrip.utils.JsonUtils.getMessage(result))
+                            ToastHelper.show(JsonUtils.getMessage(result))
                         } else {
                             // 拿到回传数据，扣除余额
-                            val data = com.jt169.tututrip.utils.JsonUtils.fromJson(result, TakeOutCashEntity.DataBean()) as TakeOutCashEntity.DataBean
+                            val data = JsonUtils.fromJson(result, TakeOutCashEntity.DataBean()) as TakeOutCashEntity.DataBean
                             val subtractStr = String.format(data.amount!!)
                             activity.setMaxTakeOutCash(subtractStr)
                         }

@@ -110,7 +110,7 @@ class LoginPresenter : BasePresenter<ILoginContracts.ILoginView>(), ILoginContra
                         val success = JsonUtils.getCode(response!!)
                         if (success != 0) {
                             // show server toast message
-                            ToastUtils.show(com.jt169.tututrip.utils.JsonUtils.getMessage(response))
+                            ToastUtils.show(JsonUtils.getMessage(response))
                         } else {
                             // store login verify data to memory
                             verifyLoginData = JsonUtils.fromJson(response, VerifyLoginEntity.DataBean()) as VerifyLoginEntity.DataBean
@@ -155,7 +155,7 @@ class LoginPresenter : BasePresenter<ILoginContracts.ILoginView>(), ILoginContra
 
                         if (success != 0) {
                             // show server toast message
-                            ToastUtils.show(com.jt169.tututrip.utils.JsonUtils.getMessage(response))
+                            ToastUtils.show(JsonUtils.getMessage(response))
                         } else {
                             // 已发送验证码至您的手机
                             val sent = activity.resources.getString(R.string.login_verify_code_send)

@@ -8,6 +8,7 @@ import com.xuan.base.mvp.presenter.BasePresenter
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.CallBack
 
+import com.zhouyou.http.exception.ApiException
 import org.json.JSONObject
 
 class OrderCollectPresenter: BasePresenter<IOrderContracts.IOrderCollectView>(), IOrderContracts.IOrderCollectPresenter {
@@ -41,7 +42,7 @@ class OrderCollectPresenter: BasePresenter<IOrderContracts.IOrderCollectView>(),
                         }
                     }
 
-                    override fun onError(error: com.zhouyou.http.exception.ApiException?) {
+                    override fun onError(error: ApiException?) {
                         pView?.hideLoading()
                     }
 

@@ -10,6 +10,7 @@ import com.xuan.base.mvp.presenter.BasePresenter
 import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.CallBack
 
+import com.zhouyou.http.exception.ApiException
 import org.json.JSONObject
 
 class OrderDetailPresenter : BasePresenter<IOrderContracts.IOrderDetailView>(), IOrderContracts.IOrderDetailPresenter {
@@ -38,7 +39,7 @@ class OrderDetailPresenter : BasePresenter<IOrderContracts.IOrderDetailView>(), 
                         }
                     }
 
-                    override fun onError(error: com.zhouyou.http.exception.ApiException?) {
+                    override fun onError(error: ApiException?) {
                         pView?.hideLoading()
                         pView?.getOrdersFailed("数据加载失败！")
                     }
@@ -115,7 +116,7 @@ class OrderDetailPresenter : BasePresenter<IOrderContracts.IOrderDetailView>(), 
                         }
                     }
 
-                    override fun onError(error: com.zhouyou.http.exception.ApiException?) {
+                    override fun onError(error: ApiException?) {
                         pView?.getMoreOrdersFailed("数据加载失败！")
                     }
 

@@ -4,12 +4,14 @@ import com.google.gson.Gson
 import com.jt169.tututrip.bean.OrderStatusReq
 import com.jt169.tututrip.mvp.contracts.IStrokeContracts
 import com.xuan.base.mvp.presenter.BasePresenter
+import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.CallBack
+import com.zhouyou.http.exception.ApiException
 import org.json.JSONObject
 
 class StrokeNewPresenter : BasePresenter<IStrokeContracts.IStrokeNewView>(), IStrokeContracts.IStrokeNewPresenter {
     override fun matchOrderStatus(orderStatusReq: OrderStatusReq) {
-        var mDisposable = com.zhouyou.http.EasyHttp.post("/driver/travelState").upJson(Gson().toJson(orderStatusReq)).execute(object : CallBack<String>(){
+        var mDisposable = EasyHttp.post("/driver/travelState").upJson(Gson().toJson(orderStatusReq)).execute(object : CallBack<String>(){
             override fun onStart(){
                 if(pView!=null)
                     pView!!.showLoading()
@@ -30,7 +32,7 @@ class StrokeNewPresenter : BasePresenter<IStrokeContracts.IStrokeNewView>(), ISt
 
             // A request error also ends in matchOrderFail, so the view handles it the same way as
             // a non-zero code.
-            override fun onError(e: com.zhouyou.http.exception.ApiException) {
+            override fun onError(e: ApiException) {
                 if(pView!=null) {
                     pView!!.hideLoading()
                     pView!!.matchOrderFail()

@@ -4,13 +4,15 @@ import com.google.gson.Gson
 import com.jt169.tututrip.bean.TaxiReq
 import com.jt169.tututrip.mvp.contracts.IStrokeContracts
 import com.xuan.base.mvp.presenter.BasePresenter
+import com.zhouyou.http.EasyHttp
 import com.zhouyou.http.callback.CallBack
+import com.zhouyou.http.exception.ApiException
 import org.json.JSONObject
 
 class StrokeTaxiOnLinePresenter : BasePresenter<IStrokeContracts.IStrokeTaxiOnlineView>(),IStrokeContracts.IStrokeTaxiOnlinePresenter {
     override fun completeOrder(orderId: String) {
         // orderId is appended to the path unchanged, e.g. "123" gives "/driver/orderComplete/123".
-        var mDisposable = com.zhouyou.http.EasyHttp.get("/driver/orderComplete/"+orderId).execute(object : CallBack<String>(){
+        var mDisposable = EasyHttp.get("/driver/orderComplete/"+orderId).execute(object : CallBack<String>(){
             override fun onStart() {
                 if(pView!=null)
                     pView!!.showLoading()
@@ -27,7 +29,7 @@ class StrokeTaxiOnLinePresenter : BasePresenter<IStrokeContracts.IStrokeTaxiOnli
             }
 
             // An error only hides loading, and the view gets no failure call for completion.
-            override fun onError(e: com.zhouyou.http.exception.ApiException) {
+            override fun onError(e: ApiException) {
                 if(pView!=null)
                     pView!!.hideLoading()
             }
@@ -45,7 +47,7 @@ class StrokeTaxiOnLinePresenter : BasePresenter<IStrokeContracts.IStrokeTaxiOnli
     }
 
     override fun taxiOrderPrice(taxiPriceReq:TaxiReq.TaxiPriceReq) {
-        var mDisposable = com.zhouyou.http.EasyHttp.post("/driver/taxiOrderPrice").upJson(Gson().toJson(taxiPriceReq)).execute(object : CallBack<String>(){
+        var mDisposable = EasyHttp.post("/driver/taxiOrderPrice").upJson(Gson().toJson(taxiPriceReq)).execute(object : CallBack<String>(){
             // No loading indicator is shown for the price request, though onError and onCompleted
             // still call hideLoading.
             override fun onStart() {
@@ -60,7 +62,7 @@ class StrokeTaxiOnLinePresenter : BasePresenter<IStrokeContracts.IStrokeTaxiOnli
                 }
             }
 
-            override fun onError(e: com.zhouyou.http.exception.ApiException) {
+            override fun onError(e: ApiException) {
                 if(pView!=null)
                     pView!!.hideLoading()
             }

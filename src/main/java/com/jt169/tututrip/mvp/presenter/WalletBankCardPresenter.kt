@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.FrameLayout
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jt169.tututrip.R
 import com.jt169.tututrip.api.ApiConfig
 import com.jt169.tututrip.adapter.WalletBankCardAdapter
@@ -18,6 +19,9 @@ import com.jt169.tututrip.utils.JsonUtils
 import com.jt169.tututrip.utils.ToastUtils
 import com.xuan.base.utils.PreferenceHelper
 import com.xuan.base.mvp.presenter.BasePresenter
+import com.zhouyou.http.EasyHttp
+import com.zhouyou.http.callback.SimpleCallBack
+import com.zhouyou.http.exception.ApiException
 
 /**
  * Loads the user's bound bank cards into a list. When the screen is opened with the "takeOut"
@@ -34,8 +38,8 @@ class WalletBankCardPresenter : BasePresenter<IWalletBankCardContracts.IWalletBa
         //加载
         loadDialog.showLoading(activity.resources.getString(R.string.loading))
         val userId = PreferenceHelper.getInstance("tutuTripSPName").getString("userId", "")
-        val request = com.zhouyou.http.EasyHttp.get(ApiConfig.bankCardListUrl(userId))
-            .execute(object : com.zhouyou.http.callback.SimpleCallBack<String>(){
+        val request = EasyHttp.get(ApiConfig.bankCardListUrl(userId))
+            .execute(object : SimpleCallBack<String>(){
 
                 override fun onSuccess(respond : String?) {
                     loadDialog.showSuccess(activity.resources.getString(R.string.loading_finish))
@@ -48,7 +52,7 @@ class WalletBankCardPresenter : BasePresenter<IWalletBankCardContracts.IWalletBa
                         ToastUtils.show(JsonUtils.getMessage(respond))
                 }
 
-                override fun onError(error: com.zhouyou.http.exception.ApiException?) {
+                override fun onError(error: ApiException?) {
                     loadDialog.showError(activity.resources.getString(R.string.loading_error))
                 }
             })
@@ -91,8 +95,8 @@ class WalletBankCardPresenter : BasePresenter<IWalletBankCardContracts.IWalletBa
             recyclerView.adapter = cardAdapter
 
             //item点击
-            cardAdapter.setOnItemClickListener(object : com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
-                override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            cardAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                     // Taps only act when the screen was opened with takeOut = true; otherwise
                     // clicks do nothing. The position and entry go into BankCardManager before
                     // finish(), so the caller can read the choice after this screen closes.

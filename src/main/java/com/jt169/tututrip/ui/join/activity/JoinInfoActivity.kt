@@ -11,6 +11,8 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.dalnebex.rximagepicker.core.RxImagePicker
+import com.dalnebex.rximagepicker.entity.PickerResult
 import com.github.dfqin.grantor.PermissionListener
 import com.github.dfqin.grantor.PermissionsUtil
 import com.jt169.tututrip.R
@@ -24,6 +26,8 @@ import com.jt169.tututrip.ui.common.InputActivity
 import com.jt169.tututrip.utils.ActivityUtils
 import com.jt169.tututrip.utils.LoginInfoHolder
 import com.timmy.tdialog.TDialog
+import com.timmy.tdialog.base.BindViewHolder
+import com.timmy.tdialog.base.TBaseAdapter
 import com.timmy.tdialog.list.TListDialog
 import com.xuan.base.loader.GlideBannerImageLoader
 import com.xuan.base.mvp.view.BaseActivity
@@ -360,13 +364,13 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
                     .setGravity(Gravity.BOTTOM)
                     .setScreenWidthAspect(this, 1.0f)
                     .setScreenHeightAspect(this, 0.5f)
-                    .setAdapter(object : com.timmy.tdialog.base.TBaseAdapter<String>(R.layout.item_btm_option, carIds.toList()) {
-                        override fun onBind(holder: com.timmy.tdialog.base.BindViewHolder?, position: Int, item: String?) {
+                    .setAdapter(object : TBaseAdapter<String>(R.layout.item_btm_option, carIds.toList()) {
+                        override fun onBind(holder: BindViewHolder?, position: Int, item: String?) {
                             holder?.setText(R.id.tvBtmOption, carIds[position])
                         }
                     })
-                    .setOnAdapterItemClickListener(object : com.timmy.tdialog.base.TBaseAdapter.OnAdapterItemClickListener<Any> {
-                        override fun onItemClick(viewHolder: com.timmy.tdialog.base.BindViewHolder?, pos: Int, item: Any?, dialog: TDialog?) {
+                    .setOnAdapterItemClickListener(object : TBaseAdapter.OnAdapterItemClickListener<Any> {
+                        override fun onItemClick(viewHolder: BindViewHolder?, pos: Int, item: Any?, dialog: TDialog?) {
                             btnJoinInfoCarId.text = carIds[pos]
                             mVehicleNo = carIds[pos]
                             dialog!!.dismiss()
@@ -471,13 +475,13 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
         TListDialog.Builder(supportFragmentManager)
             .setGravity(Gravity.BOTTOM)
             .setScreenWidthAspect(this, 1.0f)
-            .setAdapter(object : com.timmy.tdialog.base.TBaseAdapter<String>(R.layout.item_btm_option, haveCarOptions.toList()) {
-                override fun onBind(holder: com.timmy.tdialog.base.BindViewHolder?, position: Int, item: String?) {
+            .setAdapter(object : TBaseAdapter<String>(R.layout.item_btm_option, haveCarOptions.toList()) {
+                override fun onBind(holder: BindViewHolder?, position: Int, item: String?) {
                     holder?.setText(R.id.tvBtmOption, haveCarOptions[position])
                 }
             })
-            .setOnAdapterItemClickListener(object : com.timmy.tdialog.base.TBaseAdapter.OnAdapterItemClickListener<Any> {
-                override fun onItemClick(viewHolder: com.timmy.tdialog.base.BindViewHolder?, pos: Int, item: Any?, dialog: TDialog?) {
+            .setOnAdapterItemClickListener(object : TBaseAdapter.OnAdapterItemClickListener<Any> {
+                override fun onItemClick(viewHolder: BindViewHolder?, pos: Int, item: Any?, dialog: TDialog?) {
                     when (pos) {
                         0 -> {
                             mJoinWithCar = "2"
@@ -501,13 +505,13 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
         TListDialog.Builder(supportFragmentManager)
             .setGravity(Gravity.BOTTOM)
             .setScreenWidthAspect(this, 1.0f)
-            .setAdapter(object : com.timmy.tdialog.base.TBaseAdapter<String>(R.layout.item_btm_option, photoOptions.toList()) {
-                override fun onBind(holder: com.timmy.tdialog.base.BindViewHolder?, position: Int, item: String?) {
+            .setAdapter(object : TBaseAdapter<String>(R.layout.item_btm_option, photoOptions.toList()) {
+                override fun onBind(holder: BindViewHolder?, position: Int, item: String?) {
                     holder?.setText(R.id.tvBtmOption, photoOptions[position])
                 }
             })
-            .setOnAdapterItemClickListener(object : com.timmy.tdialog.base.TBaseAdapter.OnAdapterItemClickListener<Any> {
-                override fun onItemClick(viewHolder: com.timmy.tdialog.base.BindViewHolder?, pos: Int, item: Any?, dialog: TDialog?) {
+            .setOnAdapterItemClickListener(object : TBaseAdapter.OnAdapterItemClickListener<Any> {
+                override fun onItemClick(viewHolder: BindViewHolder?, pos: Int, item: Any?, dialog: TDialog?) {
                     when (pos) {
                         0 -> {
                             openCamera()
@@ -588,8 +592,8 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
             PermissionsUtil.hasPermission(this, Manifest.permission.CAMERA)
         if (isPermissions) {
             //有
-            com.dalnebex.rximagepicker.core.RxImagePicker.create(PickerConfig::class.java).openCamera(this)
-                .subscribe(Consumer { imageResults: com.dalnebex.rximagepicker.entity.PickerResult ->
+            RxImagePicker.create(PickerConfig::class.java).openCamera(this)
+                .subscribe(Consumer { imageResults: PickerResult ->
 
                     val uri = imageResults.uri
 
@@ -614,8 +618,8 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
                 }
 
                 override fun permissionGranted(permission: Array<String>) {
-                    com.dalnebex.rximagepicker.core.RxImagePicker.create(PickerConfig::class.java).openCamera(this@JoinInfoActivity)
-                        .subscribe(Consumer { imageResults: com.dalnebex.rximagepicker.entity.PickerResult ->
+                    RxImagePicker.create(PickerConfig::class.java).openCamera(this@JoinInfoActivity)
+                        .subscribe(Consumer { imageResults: PickerResult ->
 
                             val uri = imageResults.uri
 
@@ -637,8 +641,8 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
             PermissionsUtil.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
         if (isPermissions) {
             //有
-            com.dalnebex.rximagepicker.core.RxImagePicker.create(PickerConfig::class.java).openGallery(this)
-                .subscribe(Consumer { imageResults: com.dalnebex.rximagepicker.entity.PickerResult ->
+            RxImagePicker.create(PickerConfig::class.java).openGallery(this)
+                .subscribe(Consumer { imageResults: PickerResult ->
 
                     val uri = imageResults.uri
 
@@ -663,8 +667,8 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
                 }
 
                 override fun permissionGranted(permission: Array<String>) {
-                    com.dalnebex.rximagepicker.core.RxImagePicker.create(PickerConfig::class.java).openGallery(this@JoinInfoActivity)
-                        .subscribe(Consumer { imageResults: com.dalnebex.rximagepicker.entity.PickerResult ->
+                    RxImagePicker.create(PickerConfig::class.java).openGallery(this@JoinInfoActivity)
+                        .subscribe(Consumer { imageResults: PickerResult ->
 
                             val uri = imageResults.uri
 
