@@ -11,7 +11,7 @@ interface IBalanceTakeOutContracts {
     interface BalanceTakeOutPresenter : IBasePresenter<IBalanceTakeOutView> {
         fun takeOutBalanceRequest(activity: BalanceTakeOutActivity, balanceCash: String, bankNumber: String)
 
-        /** [s] is the balance the amount may not exceed. */
-        fun verifyCashLegal(activity: BalanceTakeOutActivity, balanceCash: String, s: String?): Boolean
+        /** [currentBalance] is the balance the amount may not exceed. */
+        fun verifyCashLegal(activity: BalanceTakeOutActivity, balanceCash: String, currentBalance: String?): Boolean
     }
 }

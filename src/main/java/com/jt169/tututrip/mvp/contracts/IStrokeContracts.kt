@@ -33,7 +33,7 @@ interface IStrokeContracts {
         fun arriveDestination()
         fun getOrderTripPriceSuc(distance: Double)
         fun pathChangedSuccess()
-        fun calculationOrderPriceSuccess2(price: Double)
+        fun calculationOrderPriceSuccess(price: Double)
         fun arriveOrderSuccess()
         fun completeOrderSuc(price: Double)
     }

@@ -63,7 +63,7 @@ class BalanceTakeOutPresenter : BasePresenter<IBalanceTakeOutContracts.IBalanceT
 
     }
 
-    override fun verifyCashLegal(activity: BalanceTakeOutActivity, balanceCash: String, s: String?): Boolean {
+    override fun verifyCashLegal(activity: BalanceTakeOutActivity, balanceCash: String, currentBalance: String?): Boolean {
         if (TextUtils.isEmpty(balanceCash)) {
             val string = activity.getString(R.string.my_wallet_take_out_cash_null)
             ToastHelper.show(string)
@@ -77,7 +77,7 @@ class BalanceTakeOutPresenter : BasePresenter<IBalanceTakeOutContracts.IBalanceT
             }
 
             val sumValue = BigDecimal(balanceCash)
-            val compareValue = sumValue.compareTo(BigDecimal(s!!))
+            val compareValue = sumValue.compareTo(BigDecimal(currentBalance!!))
             if (compareValue > 0) {
                 val string = activity.getString(R.string.my_wallet_take_out_cash_overflow)
                 ToastHelper.show(string)

@@ -23,7 +23,7 @@ class MinePresenter : BasePresenter<IMineContracts.IMineView>(), IMineContracts.
     /**
      * 用户基本信息信息请求
      */
-    fun baseInfoRequest(contex: MineFragment, loadDialog: PromptDialog)
+    fun baseInfoRequest(fragment: MineFragment, loadDialog: PromptDialog)
     {
         val userId = PreferenceHelper.getInstance("tutuTripSPName").get("userId","")
         Log.e("Tag","userId:$userId")
@@ -31,19 +31,19 @@ class MinePresenter : BasePresenter<IMineContracts.IMineView>(), IMineContracts.
                 .execute(object : SimpleCallBack<String>()
                 {
                     override fun onSuccess(s: String?) {
-                        loadDialog.showSuccess(contex.getString(R.string.loading_finish))
+                        loadDialog.showSuccess(fragment.getString(R.string.loading_finish))
                         val userCode = JsonUtils.getCode(s!!)
                         if (userCode == SUCCESS)
                         {
                             baseInfoData = JsonUtils.fromJson(s, BaseInfoEntity.DataBean()) as BaseInfoEntity.DataBean
-                            contex.setBaseInfo(baseInfoData)
+                            fragment.setBaseInfo(baseInfoData)
                         } else {
                             ToastHelper.show(JsonUtils.getMessage(s))
                         }
                     }
 
                     override fun onError(e: ApiException?) {
-                        loadDialog.showError(contex.getString(R.string.loading_error))
+                        loadDialog.showError(fragment.getString(R.string.loading_error))
                     }
                 })
     }

@@ -12,7 +12,7 @@ import com.zhouyou.http.exception.ApiException
 class StrokeArrivePresenter : BasePresenter<IStrokeContracts.IStrokeArriveView>(), IStrokeContracts.IStrokeArrivePresenter {
     override fun driverEvaluated(evaluateReq: EvaluateReq) {
         val toJson = Gson().toJson(evaluateReq)
-        val suscrib = EasyHttp.post("/user/driverEvaluated").upJson(toJson).execute(object : CallBack<String>() {
+        val disposable = EasyHttp.post("/user/driverEvaluated").upJson(toJson).execute(object : CallBack<String>() {
             override fun onStart() {
                 if (pView != null) {
                     pView!!.showLoading()
@@ -40,7 +40,7 @@ class StrokeArrivePresenter : BasePresenter<IStrokeContracts.IStrokeArriveView>(
         })
 
         if (mCompositeDisposable != null) {
-            mCompositeDisposable!!.add(suscrib)
+            mCompositeDisposable!!.add(disposable)
         }
     }
 }

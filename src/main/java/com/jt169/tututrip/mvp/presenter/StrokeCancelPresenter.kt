@@ -13,7 +13,7 @@ import org.json.JSONObject
 class StrokeCancelPresenter : BasePresenter<IStrokeContracts.IStrokeCancelView>(), IStrokeContracts.IStrokeCancelPresenter {
     override fun cancelOrder(orderStatusReq: OrderStatusReq) {
         val toJson = Gson().toJson(orderStatusReq)
-        val suscrib = EasyHttp.post("/driver/travelState").upJson(toJson).execute(object : CallBack<String>() {
+        val disposable = EasyHttp.post("/driver/travelState").upJson(toJson).execute(object : CallBack<String>() {
             override fun onStart() {
                 if (pView != null) {
                     pView!!.showLoading()
@@ -47,7 +47,7 @@ class StrokeCancelPresenter : BasePresenter<IStrokeContracts.IStrokeCancelView>(
         })
 
         if (mCompositeDisposable != null) {
-            mCompositeDisposable!!.add(suscrib)
+            mCompositeDisposable!!.add(disposable)
         }
     }
 }

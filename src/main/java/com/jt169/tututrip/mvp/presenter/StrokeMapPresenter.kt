@@ -66,8 +66,8 @@ class StrokeMapPresenter:BasePresenter<IStrokeContracts.IStrokeMapView>(), IStro
     }
 
     override fun departOrderStatus(orderStatusReq: OrderStatusReq) {
-        val preferences = Gson().toJson(orderStatusReq)
-        val request = EasyHttp.post("/driver/travelState").upJson(preferences)
+        val data = Gson().toJson(orderStatusReq)
+        val request = EasyHttp.post("/driver/travelState").upJson(data)
         val post = request.execute(object :CallBack<String>() {
             override fun onStart() {
                 pView?.showLoading()
@@ -134,8 +134,8 @@ class StrokeMapPresenter:BasePresenter<IStrokeContracts.IStrokeMapView>(), IStro
      * server answers.
      */
     override fun pathChanged(pathGrab: PathGrab) {
-        val preferences = Gson().toJson(pathGrab)
-        val request = EasyHttp.post("/driver/pathChanged").upJson(preferences)
+        val data = Gson().toJson(pathGrab)
+        val request = EasyHttp.post("/driver/pathChanged").upJson(data)
         val post = request.execute(object : CallBack<String>() {
             override fun onStart() {
             }
@@ -161,8 +161,8 @@ class StrokeMapPresenter:BasePresenter<IStrokeContracts.IStrokeMapView>(), IStro
      * or fee step is refused, or when orderComplete finishes.
      */
     override fun calculationOrderPrice(orderPrice: OrderPrice, longitude:String, latitude:String, address:String, isArrive:Boolean) {
-         val preferences = Gson().toJson(orderPrice)
-        val request = EasyHttp.post("/driver/orderPrice").upJson(preferences)
+        val data = Gson().toJson(orderPrice)
+        val request = EasyHttp.post("/driver/orderPrice").upJson(data)
         val post = request.execute(object :CallBack<String>() {
             override fun onStart() {
                 if(isArrive) {
@@ -184,7 +184,7 @@ class StrokeMapPresenter:BasePresenter<IStrokeContracts.IStrokeMapView>(), IStro
                             // e.g. "12.5" gives 12.5.
                             val result = json.getJSONObject("data").getString("detail")
                             val strokePrice = if(result != "") result.toDouble() else 0.0
-                            calculationOrderPriceSuccess2(strokePrice)
+                            calculationOrderPriceSuccess(strokePrice)
                         }
                     }else{
                         hideLoading()
@@ -210,8 +210,8 @@ class StrokeMapPresenter:BasePresenter<IStrokeContracts.IStrokeMapView>(), IStro
      * the loading view showing so it stays up into the next request.
      */
     override fun arriveOrder(orderStatusReq: OrderStatusReq) {
-        val preferences = Gson().toJson(orderStatusReq)
-        val request = EasyHttp.post("/driver/travelState").upJson(preferences)
+        val data = Gson().toJson(orderStatusReq)
+        val request = EasyHttp.post("/driver/travelState").upJson(data)
         val post = request.execute(object : CallBack<String>() {
             override fun onStart() {
 
@@ -239,8 +239,8 @@ class StrokeMapPresenter:BasePresenter<IStrokeContracts.IStrokeMapView>(), IStro
     }
 
     override fun calculationOtherPrice(otherPrice: OtherPrice) {
-        val preferences = Gson().toJson(otherPrice)
-        val request = EasyHttp.post("/driver/orderOtherPrice").upJson(preferences)
+        val data = Gson().toJson(otherPrice)
+        val request = EasyHttp.post("/driver/orderOtherPrice").upJson(data)
         val post = request.execute(object : CallBack<String>() {
             override fun onStart() {
 

@@ -20,14 +20,14 @@ class WriteBankCardVerifyPhonePresenter : BasePresenter<IBankCardContracts.IWrit
     IBankCardContracts.IWriteBankCardVerifyPhonePresenter {
     private lateinit var mVerifyCode: String
     fun sendVerifyCodeRequest(
-        actiivity: WriteBankCardVerifyPhoneActivity,
+        activity: WriteBankCardVerifyPhoneActivity,
         bankPhone: String
     ) {
         EasyHttp.getInstance().setBaseUrl(ApiConfig.BASE_URL)
         EasyHttp.get(ApiConfig.sendVerifyCodeUrl(bankPhone))
             .execute(object : SimpleCallBack<String>() {
                 override fun onError(e: ApiException?) {
-                    ToastHelper.show(actiivity.resources.getString(R.string.login_register_server_error))
+                    ToastHelper.show(activity.resources.getString(R.string.login_register_server_error))
                 }
 
                 override fun onSuccess(t: String?) {
@@ -37,12 +37,12 @@ class WriteBankCardVerifyPhonePresenter : BasePresenter<IBankCardContracts.IWrit
                     // a non-zero code means the code was requested too often
                     if (statusCode != 0) {
                         ToastHelper.show(
-                            actiivity.resources.getString(R.string.verify_code_time_fast)
+                            activity.resources.getString(R.string.verify_code_time_fast)
                         )
                     } else {
 
                         mVerifyCode = JsonUtils.parseData(t)
-                        ToastHelper.show(actiivity.resources.getString(R.string.login_verify_code_send))
+                        ToastHelper.show(activity.resources.getString(R.string.login_verify_code_send))
                     }
                 }
             })
@@ -62,8 +62,8 @@ class WriteBankCardVerifyPhonePresenter : BasePresenter<IBankCardContracts.IWrit
             .upJson(mapJsonStr)
             .execute(object : SimpleCallBack<String>() {
                 override fun onSuccess(result: String?) {
-                    val isSuccess = JsonUtils.getCode(result!!)
-                    if (isSuccess != 0) {
+                    val code = JsonUtils.getCode(result!!)
+                    if (code != 0) {
                         ToastHelper.show(JsonUtils.getMessage(result))
                     } else {
                         activity.intent.putExtra("add_card", "addCard")

@@ -24,7 +24,7 @@ class LoginCheckActivity: BaseActivity<ILoginCheckConstracts.ILoginCheckView,Log
 
     }
 
-    override fun initLayoutView(p0: Bundle?) {
+    override fun initLayoutView(savedInstanceState: Bundle?) {
         setTopToolbarBgDrawable(R.drawable.bg_green_selector)
         // There is no back icon here, because leaving this screen ends the process (see
         // onBackPressed).

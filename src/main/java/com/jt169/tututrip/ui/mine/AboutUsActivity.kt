@@ -28,7 +28,7 @@ class AboutUsActivity : BaseActivity<IMoreContracts.IAboutUsView,
     private lateinit var tvCompany : TextView
     private lateinit var updateInfo : String
     private lateinit var loadDialog: PromptDialog
-    private lateinit var mPrsenter: AboutUsPresenter
+    private lateinit var mPresenter: AboutUsPresenter
     private var localVersion = -1
 
 
@@ -75,11 +75,11 @@ class AboutUsActivity : BaseActivity<IMoreContracts.IAboutUsView,
     }
 
     private fun requestVersionInfo() {
-        mPrsenter = AboutUsPresenter()
+        mPresenter = AboutUsPresenter()
         loadDialog = PromptDialog(this)
         loadDialog.defaultBuilder().touchable(true).round(3.0f).loadingDuration(3000)
 
-        mPrsenter.versionCodeInfoRequest(this, packageName, loadDialog)
+        mPresenter.versionCodeInfoRequest(this, packageName, loadDialog)
     }
 
     override fun onClick(view: View?) {
@@ -141,14 +141,14 @@ class AboutUsActivity : BaseActivity<IMoreContracts.IAboutUsView,
 
 
     private fun showTipDownLoadDialog() {
-        val activity = TipDownLoadFragment()
+        val tipDialog = TipDownLoadFragment()
         val bundle = Bundle()
-        activity.setContexts(applicationContext)
+        tipDialog.setContexts(applicationContext)
         bundle.run {
             putString("downLoadUrl", downLoadUrl)
         }
-        activity.arguments = bundle
-        activity.show(supportFragmentManager, "TipDownLoadFragment")
+        tipDialog.arguments = bundle
+        tipDialog.show(supportFragmentManager, "TipDownLoadFragment")
 
     }
 

@@ -81,8 +81,8 @@ class IncomeDetailActivity : BaseActivity<IIncomeDetailContracts.IIncomeDetailVi
         //绘制顶部区域
         topToolbarBgDrawable = R.drawable.bg_green_selector//顶部标题栏背景图
         setTopToolbarLeftGone()
-        val stringRight = resources.getString(R.string.my_wallet_income_detail)
-        topToolbarTitle = stringRight
+        val title = resources.getString(R.string.my_wallet_income_detail)
+        topToolbarTitle = title
         topToolbarTitleColor = android.R.color.white
         setTopToolbarLeftIcon(true, R.drawable.icon_back_sel)
         initViews()

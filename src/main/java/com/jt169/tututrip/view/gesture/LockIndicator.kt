@@ -57,10 +57,10 @@ class LockIndicator : View {
     }
 
     override fun onDraw(canvas: Canvas) {
-        val nn = patternNormal
-        val np = patternPressed
+        val normal = patternNormal
+        val pressed = patternPressed
         // Nothing is drawn when either drawable is missing, as with the one-argument constructor.
-        if (np == null || nn == null) {
+        if (pressed == null || normal == null) {
             return
         }
 
@@ -78,12 +78,12 @@ class LockIndicator : View {
 
                 if (!TextUtils.isEmpty(pattern)) {
                     if (pattern!!.indexOf(num) != -1) {
-                        np.draw(canvas)
+                        pressed.draw(canvas)
                     } else {
-                        nn.draw(canvas)
+                        normal.draw(canvas)
                     }
                 } else {
-                    nn.draw(canvas)
+                    normal.draw(canvas)
                 }
 
                 canvas.restore()
@@ -92,9 +92,7 @@ class LockIndicator : View {
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val nd = patternPressed
-
-        if (nd != null) {
+        if (patternPressed != null) {
             // With 40px nodes and 10px gaps: 3*40 + 2*10 = 140px.
             val w = nodeHeight * numColumn + horizontalSpacing * (numColumn - 1)
             val h = nodeWidth * numRow + verticalSpacing * (numRow - 1)

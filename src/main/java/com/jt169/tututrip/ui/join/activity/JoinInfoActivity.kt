@@ -307,13 +307,13 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
                 pPresenter!!.getCities()
             }
             R.id.llaytJoinInfoDriverName -> {
-                val inputContentBaby = getString(R.string.join_info_driver_name)
-                val inputContent = Input(inputContentBaby, 0)
+                val inputTitle = getString(R.string.join_info_driver_name)
+                val inputContent = Input(inputTitle, 0)
                 openInputActivity(inputContent, INPUT_NAME)
             }
             R.id.llaytJoinInfoDriverId -> {
-                val inputContentBaby = getString(R.string.join_info_driver_id)
-                val inputContent = Input(inputContentBaby, 1)
+                val inputTitle = getString(R.string.join_info_driver_id)
+                val inputContent = Input(inputTitle, 1)
                 openInputActivity(inputContent, INPUT_ID)
             }
             R.id.llaytJoinInfoFirstGetDate -> {
@@ -327,31 +327,31 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
                 showPhotoDialog()
             }
             R.id.llaytJoinInfoCarId -> {
-                val inputContentBaby = getString(R.string.join_info_car_id)
-                val inputContent = Input(inputContentBaby, 6)
+                val inputTitle = getString(R.string.join_info_car_id)
+                val inputContent = Input(inputTitle, 6)
                 openInputActivity(inputContent, INPUT_CAR_ID)
             }
             R.id.llaytJoinInfoCarSeats -> {
-                val inputContentBaby = getString(R.string.join_info_seats)
-                val inputContent = Input(inputContentBaby, 4)
+                val inputTitle = getString(R.string.join_info_seats)
+                val inputContent = Input(inputTitle, 4)
                 openInputActivity(inputContent, INPUT_CAR_SEATS)
             }
             R.id.llaytJoinInfoCarOwner -> {
-                val inputContentBaby = getString(R.string.join_info_car_owner)
-                val inputContent = Input(inputContentBaby, 0)
+                val inputTitle = getString(R.string.join_info_car_owner)
+                val inputContent = Input(inputTitle, 0)
                 openInputActivity(inputContent, INPUT_CAR_OWNER)
             }
             R.id.llaytJoinInfoCarCertifyDate -> {
                 selectDatePicker(false)
             }
             R.id.llaytJoinInfoCarVehicleRice -> {
-                val inputContentBaby = getString(R.string.join_info_vehicle_rice)
-                val inputContent = Input(inputContentBaby, 5)
+                val inputTitle = getString(R.string.join_info_vehicle_rice)
+                val inputContent = Input(inputTitle, 5)
                 openInputActivity(inputContent, INPUT_CAR_RICE)
             }
             R.id.llaytJoinInfoCarVehicleWheel -> {
-                val inputContentBaby = getString(R.string.join_info_vehicle_wheel)
-                val inputContent = Input(inputContentBaby, 4)
+                val inputTitle = getString(R.string.join_info_vehicle_wheel)
+                val inputContent = Input(inputTitle, 4)
                 openInputActivity(inputContent, INPUT_CAR_WHEEL)
             }
             R.id.llaytJoinInfoDrivingPhoto -> {
@@ -393,7 +393,7 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
                     val userId = mLoginResult.detail!!.userId
                     val mobile = mLoginResult.detail!!.driverPhone
                     val licencePhoto = if (mJoinWithCar == "1") mDrivingPhoto else null
-                    val vehicleNo3 = if (mJoinWithCar == "1") mVehicleNo + tvJoinInfoCarId.text else null
+                    val vehicleNo = if (mJoinWithCar == "1") mVehicleNo + tvJoinInfoCarId.text else null
                     val seats = if (mJoinWithCar == "1") mCarSeats else null
                     val owner = if (mJoinWithCar == "1") mCarOwner else null
                     val certifyDateA = if (mJoinWithCar == "1") mCarCertifyDate else null
@@ -410,7 +410,7 @@ class JoinInfoActivity : BaseActivity<IJoinContracts.IJoinInfoView, JoinInfoPres
                         mFirstGetDate,
                         mJoinWithCar,
                         licencePhoto,
-                        vehicleNo3,
+                        vehicleNo,
                         seats,
                         owner,
                         certifyDateA,

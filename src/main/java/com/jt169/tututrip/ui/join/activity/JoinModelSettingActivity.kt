@@ -30,7 +30,7 @@ class JoinModelSettingActivity:BaseActivity<IJoinContracts.IJoinModelSettingView
         fragments.add(JoinModelAllFragment())
     }
 
-    override fun initLayoutView(p0: Bundle?) {
+    override fun initLayoutView(savedInstanceState: Bundle?) {
         setTopToolbarBgDrawable(R.drawable.bg_green_selector)
         setTopToolbarLeftIcon(true, R.drawable.icon_back_sel)
         setTopToolbarTitleColor(android.R.color.white)
@@ -68,8 +68,8 @@ class JoinModelSettingActivity:BaseActivity<IJoinContracts.IJoinModelSettingView
             segmlJoinModelSetting.setTabData(tabContent)
 
             segmlJoinModelSetting.setOnTabSelectListener(object : OnTabSelectListener{
-                override fun onTabSelect(p0: Int) {
-                    vpJoinModelSettingContent.currentItem = p0
+                override fun onTabSelect(position: Int) {
+                    vpJoinModelSettingContent.currentItem = position
                 }
 
                 override fun onTabReselect(p0: Int) {

@@ -410,7 +410,7 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
         totalDistance += distance
     }
 
-    override fun calculationOrderPriceSuccess2(price: Double) {
+    override fun calculationOrderPriceSuccess(price: Double) {
         // Only serviceType 1 shows a running price; other types ignore the result.
         if (strokeMap.serviceType == 1) {
             findViewById<TextView>(R.id.tvStrokeMapStrokeInfo).text = String.format(
