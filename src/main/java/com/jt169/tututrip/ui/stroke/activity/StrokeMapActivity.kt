@@ -64,6 +64,7 @@ import com.xuan.base.utils.DistanceUtils
 import com.xuan.base.utils.LogUtils
 import com.xuan.base.utils.SystemUtils
 import com.xuan.base.utils.ToastHelper
+import java.math.BigDecimal
 
 class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMapPresenter>(), AMapNaviListener, IStrokeContracts.IStrokeMapView {
 
@@ -118,7 +119,7 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
                                     OrderPrice(
                                             loginInfo.detail!!.userId,
                                             strokeMap.orderId,
-                                            totalDistance.toString().toBigDecimal().setScale(6, 4).toDouble()
+                                            totalDistance.toString().toBigDecimal().setScale(6, BigDecimal.ROUND_HALF_UP).toDouble()
                                     ), strokeMap.desPoint!!.longitude.toString(),
                                     strokeMap.desPoint!!.latitude.toString(), currentAddress, true)
                         } else {
@@ -526,12 +527,12 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
             val curLng = aMapNaviLocation.coord.longitude
                     .toString()
                     .toBigDecimal()
-                    .setScale(6, 4)
+                    .setScale(6, BigDecimal.ROUND_HALF_UP)
                     .toDouble()
             val curLat = aMapNaviLocation.coord.latitude
                     .toString()
                     .toBigDecimal()
-                    .setScale(6, 4)
+                    .setScale(6, BigDecimal.ROUND_HALF_UP)
                     .toDouble()
             val curSpeed = aMapNaviLocation.speed.toDouble()
             val curBearing = aMapNaviLocation.bearing
@@ -553,13 +554,13 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
                 // Each upload reports the destination as its target once the passenger is on
                 // board, and the departure point before that.
                 val endLng = if (isPassengerOnBoard)
-                    endPointList[0].longitude.toString().toBigDecimal().setScale(6, 4).toDouble()
+                    endPointList[0].longitude.toString().toBigDecimal().setScale(6, BigDecimal.ROUND_HALF_UP).toDouble()
                 else
-                    startPointList[0].longitude.toString().toBigDecimal().setScale(6, 4).toDouble()
+                    startPointList[0].longitude.toString().toBigDecimal().setScale(6, BigDecimal.ROUND_HALF_UP).toDouble()
                 val endLat = if (isPassengerOnBoard)
-                    endPointList[0].latitude.toString().toBigDecimal().setScale(6, 4).toDouble()
+                    endPointList[0].latitude.toString().toBigDecimal().setScale(6, BigDecimal.ROUND_HALF_UP).toDouble()
                 else
-                    startPointList[0].latitude.toString().toBigDecimal().setScale(6, 4).toDouble()
+                    startPointList[0].latitude.toString().toBigDecimal().setScale(6, BigDecimal.ROUND_HALF_UP).toDouble()
                 // A buffer spanning 50 to 100 metres is uploaded with its points and type "1".
                 // Otherwise, once more than 35 points are buffered, only the positions are sent,
                 // with type "2" and an empty point list. A span over 100 metres with 35 points or
@@ -577,7 +578,7 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
                         pPresenter!!.pathChanged(PathGrab(strokeMap.orderId, strokeMap.phone,
                                 4 + (if (isPassengerOnBoard) 3 else 0),
                                 "1",
-                                "${routePointList[0].longitude.toString().toBigDecimal().setScale(6, 4)},${routePointList[0].latitude.toString().toBigDecimal().setScale(6, 4)}",
+                                "${routePointList[0].longitude.toString().toBigDecimal().setScale(6, BigDecimal.ROUND_HALF_UP)},${routePointList[0].latitude.toString().toBigDecimal().setScale(6, BigDecimal.ROUND_HALF_UP)}",
                                 "${endLng.toString()},${endLat}",
                                 "1",
                                 (dataPoints[dataPoints.size - 1].tm - dataPoints[0].tm).toInt(),
@@ -591,7 +592,7 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
                         pPresenter!!.pathChanged(PathGrab(strokeMap.orderId, strokeMap.phone,
                                 4 + (if (isPassengerOnBoard) 3 else 0),
                                 "1",
-                                "${routePointList[routePointList.size - 1].longitude.toString().toBigDecimal().setScale(6, 4)},${routePointList[routePointList.size - 1].latitude.toString().toBigDecimal().setScale(6, 4)}",
+                                "${routePointList[routePointList.size - 1].longitude.toString().toBigDecimal().setScale(6, BigDecimal.ROUND_HALF_UP)},${routePointList[routePointList.size - 1].latitude.toString().toBigDecimal().setScale(6, BigDecimal.ROUND_HALF_UP)}",
                                 "${endLng.toString()},${endLat}",
                                 "2",
                                 (dataPoints[dataPoints.size - 1].tm - dataPoints[0].tm).toInt(),
@@ -609,7 +610,7 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
                             OrderPrice(
                                     loginInfo.detail!!.userId,
                                     strokeMap.orderId,
-                                    totalDistance.toString().toBigDecimal().setScale(6, 4).toDouble()
+                                    totalDistance.toString().toBigDecimal().setScale(6, BigDecimal.ROUND_HALF_UP).toDouble()
                             ), strokeMap.desPoint!!.longitude.toString(),
                             strokeMap.desPoint!!.latitude.toString(), loginInfo.detail!!.address, false)
                 }
@@ -660,13 +661,13 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
                                     .longitude
                                     .toString()
                                     .toBigDecimal()
-                                    .setScale(6, 4)
+                                    .setScale(6, BigDecimal.ROUND_HALF_UP)
                                     .toDouble()
                             val latitude = aMapLocation
                                     .latitude
                                     .toString()
                                     .toBigDecimal()
-                                    .setScale(6, 4)
+                                    .setScale(6, BigDecimal.ROUND_HALF_UP)
                                     .toDouble()
                             routePointList.clear()
                             routePointList.add(NaviLatLng(latitude, longitude))
@@ -852,7 +853,7 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
                                 OrderPrice(
                                         loginInfo.detail!!.userId,
                                         strokeMap.orderId,
-                                        totalDistance.toString().toBigDecimal().setScale(6, 4).toDouble()
+                                        totalDistance.toString().toBigDecimal().setScale(6, BigDecimal.ROUND_HALF_UP).toDouble()
                                 ), strokeMap.desPoint!!.longitude.toString(),
                                 strokeMap.desPoint!!.latitude.toString(), currentAddress, true)
                     } else {
