@@ -43,7 +43,7 @@ class GuideActivity: BaseActivity<IStartContracts.IGuideView, GuidePresenter>(),
 
     override fun onClick(view: View?) {
         when (view!!.id) {
-            com.tutuxing.driver.R.id.btnGuideExperienceNow -> {
+            R.id.btnGuideExperienceNow -> {
                 AppLifecycleManager.showHome(false)
                 val intent = Intent()
                 // CLEAR_TOP with NEW_TASK, together with finish(), keeps the guide out of the back

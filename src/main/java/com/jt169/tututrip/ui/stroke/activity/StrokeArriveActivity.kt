@@ -60,7 +60,7 @@ class StrokeArriveActivity : BaseActivity<IStrokeContracts.IStrokeArriveView, St
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            com.tutuxing.driver.R.id.btnStrokeArriveContinue -> {
+            R.id.btnStrokeArriveContinue -> {
                 val evaluateReq = EvaluateReq()
                 evaluateReq.orderId = orderId
                 evaluateReq.userId = loginResult.detail!!.userId

@@ -82,7 +82,7 @@ class StrokeCancelActivity : BaseActivity<IStrokeContracts.IStrokeCancelView, St
 
     override fun onClick(view: View?) {
         when(view!!.id) {
-            com.tutuxing.driver.R.id.btnStrokeCancelConfirm -> {
+            R.id.btnStrokeCancelConfirm -> {
                 // Elapsed time is in milliseconds and truncated to whole seconds, so 299999 ms
                 // (299 s) sends "2" and 300000 ms (300 s) sends "5". If the start-time extra was
                 // absent, startOrderTime is 0, the elapsed value is the full current epoch time

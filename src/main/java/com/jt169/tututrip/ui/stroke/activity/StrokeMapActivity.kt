@@ -811,10 +811,10 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            com.tutuxing.driver.R.id.tvStrokeMapSms -> {
+            R.id.tvStrokeMapSms -> {
                 SystemUtils.sendSms(strokeMap.phone!!, this@StrokeMapActivity, PermissionsUtil.TipInfo(getString(R.string.text_permissions_notice), getString(R.string.text_permissions_camera), getString(R.string.text_permissions_refused), getString(R.string.text_permissions_open)), R.string.text_permissions_send_sms)
             }
-            com.tutuxing.driver.R.id.btnStrokeMapPhone -> TDialog.Builder(supportFragmentManager)
+            R.id.btnStrokeMapPhone -> TDialog.Builder(supportFragmentManager)
                     .setLayoutRes(R.layout.dialog_stroke_call_phone)
                     .setScreenWidthAspect(this, 0.7f)
                     .setGravity(Gravity.CENTER)
@@ -827,7 +827,7 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
                     })
                     .create()
                     .show()
-            com.tutuxing.driver.R.id.btnStrokeMapDepart -> {
+            R.id.btnStrokeMapDepart -> {
                 AppLifecycleManager.setOrderStatus("1")
                 // Once arrival at the departure point was detected, departure is reported straight
                 // away. Otherwise the driver confirms first.
@@ -841,7 +841,7 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
                     arriveWayConfirmDialog()
                 }
             }
-            com.tutuxing.driver.R.id.btnStrokeMapArrive -> {
+            R.id.btnStrokeMapArrive -> {
                 // Status "3" and id "0" are stored before either branch runs.
                 AppLifecycleManager.setOrderStatus("3")
                 AppLifecycleManager.setOrderId("0")
@@ -877,7 +877,7 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
                     }
                 }
             }
-            com.tutuxing.driver.R.id.btnStrokeMapCancel -> {
+            R.id.btnStrokeMapCancel -> {
                 AppLifecycleManager.setOrderStatus("3")
                 AppLifecycleManager.setOrderId("0")
                 // This instance is published so the cancel screen can reach it; this screen itself
@@ -897,7 +897,7 @@ class StrokeMapActivity : BaseActivity<IStrokeContracts.IStrokeMapView, StrokeMa
                                     .run(this@StrokeMapActivity::startActivity)
                         }
             }
-            com.tutuxing.driver.R.id.btnStrokeMapNavi -> {
+            R.id.btnStrokeMapNavi -> {
             }
             else -> super.onClick(v)
         }
