@@ -37,7 +37,7 @@ import java.io.ByteArrayInputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Order history (12), join application with its input screen and photo picker (13, 28), order-mode tabs (14). */
+/** Order history, join application with its input screen and photo picker, order-mode tabs. */
 @RunWith(RobolectricTestRunner::class)
 class JoinOrderTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 1-6: start, guide, phone check, register, login (password / SMS code, agreement), forgotten password. */
+/** Start, guide, phone check, register, login (password / SMS code, agreement), forgotten password. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
     private val server = Env.connect()

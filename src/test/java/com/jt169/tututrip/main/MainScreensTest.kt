@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 7 (duty, window-init state), 8 (mine), 20 (password), 22 (feedback), 23 (contact us). */
+/** Duty and window-init state, mine, password, feedback, contact us. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreensTest {
     private val server = Env.connect()

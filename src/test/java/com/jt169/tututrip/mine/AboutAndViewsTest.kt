@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Jobs 24-27: about us (version, update download + install, entries), invitation QR, activity list, custom views. */
+/** About us (version, update download + install, entries), invitation QR, activity list, custom views. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AboutAndViewsTest {

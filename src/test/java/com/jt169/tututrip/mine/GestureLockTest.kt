@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 21: the gesture lock (set, verify, reset, unlock at start) and its branches. */
+/** The gesture lock (set, verify, reset, unlock at start) and its branches. */
 @RunWith(RobolectricTestRunner::class)
 class GestureLockTest {
     private val prefs get() = PreferenceHelper.getInstance("tutuTripSPName")

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 15 (new order), 16 (trip on the map), 17 (cancel), 18 (rating), 19 (taxi arrival). */
+/** New order, trip on the map, cancel, rating, taxi arrival. */
 @RunWith(RobolectricTestRunner::class)
 class StrokeTest {
     private val server = Env.connect()

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 
-/** Jobs 9-11: wallet balance and withdrawal, bank cards, income by date range. */
+/** Wallet balance and withdrawal, bank cards, income by date range. */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
     private val server = Env.connect()
