@@ -32,7 +32,7 @@ class LaunchActivity : BaseActivity<IStartContracts.ILaunchView, LaunchPresenter
         pPresenter.stayCountDown()
     }
 
-    override fun gotoMain() = runOnUiThread {
+    override fun gotoMain() {
         if (!orderChecked) {
             orderChecked = true
             pPresenter.checkOrderStatus()
@@ -53,7 +53,7 @@ class LaunchActivity : BaseActivity<IStartContracts.ILaunchView, LaunchPresenter
 
     override fun gotoJoin() = open(JoinInfoActivity::class.java)
 
-    private fun open(target: Class<*>) = runOnUiThread {
+    private fun open(target: Class<*>) {
         startActivity(Intent(this, target))
         finish()
     }
